@@ -99,6 +99,7 @@ public class VideoPlaylistLoading extends AsyncTask<Void, Void, Void> {
 
 		// Starts the gallery even when the download or parsing failed.
 		Intent intent = new Intent(context, Gallery_Videos_Fragment.class);
+		intent.putExtra("value", "0");
 		context.startActivity(intent);
 
 	}
