@@ -53,6 +53,8 @@ public class DashboardServer {
 	public static final List<Map<String, String>> prayerRequests = Collections
 			.synchronizedList(new ArrayList<Map<String, String>>());
 	public static int voicePrayers;
+	/** What was asked for, in order: each API call's name and each image's path. */
+	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
 	private static boolean started;
 
@@ -86,6 +88,7 @@ public class DashboardServer {
 		content = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 		prayerRequests.clear();
 		voicePrayers = 0;
+		calls.clear();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -98,6 +101,7 @@ public class DashboardServer {
 		@Override
 		public void handle(HttpExchange exchange) throws IOException {
 			String path = exchange.getRequestURI().getPath();
+			calls.add(path.startsWith(API) ? path.substring(API.length()) : path);
 			byte[] body = null;
 			String type = "application/json";
 			try {

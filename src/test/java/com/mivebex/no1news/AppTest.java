@@ -3,13 +3,18 @@ package com.mivebex.no1news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.DashboardServer;
@@ -23,6 +28,11 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		DashboardServer.start();
+		// The shared image loader outlives a test: each test starts with empty image caches.
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiscCache();
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for 10 s at most. */
@@ -41,9 +51,27 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Launches the app and lets the splash pass. */
+	public static MainActivity mainScreen() throws Exception {
+		final Mainsplash splash = Robolectric.buildActivity(Mainsplash.class).setup().get();
+		waitFor(() -> splash.isFinishing());
+		return next(splash, MainActivity.class);
+	}
+
+	/** Takes the network away. */
+	public static void offline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
 	/** The activity that the given one started last, created and shown. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return type.cast(next(shadowOf(from).getNextStartedActivity(), type));
+	}
+
+	/** The activity of the given intent, created and shown. */
+	public static Activity next(Intent intent, Class<? extends Activity> type) {
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
 			throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
 		}
