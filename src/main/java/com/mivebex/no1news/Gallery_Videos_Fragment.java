@@ -125,7 +125,15 @@ public class Gallery_Videos_Fragment extends SherlockFragmentActivity {
 			// value must be below count, or Cat_Id[value] throws on the next line.
 			pager.setCurrentItem(value);
 
-			new GetYoutubePlaylistTask(Gallery_Videos_Fragment.this, Cat_Id[value], value).execute();
+			// The tabs' lists exist only once the pager has laid out its pages on screen, so the
+			// first tab's videos load after that.
+			pager.post(new Runnable() {
+
+				@Override
+				public void run() {
+					new GetYoutubePlaylistTask(Gallery_Videos_Fragment.this, Cat_Id[value], value).execute();
+				}
+			});
 
 			tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
