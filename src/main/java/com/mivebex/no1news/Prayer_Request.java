@@ -121,9 +121,10 @@ public class Prayer_Request extends SherlockActivity {
 
 					if (result == true) {
 
-						// Field values are read on the background thread, after the dialog and
-						// clear() below may already have run, so the post can carry emptied
-						// fields.
+						// The field values are taken here, before clear() below empties the fields.
+						final String name_text = name.getText().toString();
+						final String email_text = email.getText().toString();
+						final String message_text = message.getText().toString();
 						mRegistermail = new AsyncTask<Void, Void, Void>() {
 
 							@Override
@@ -137,9 +138,8 @@ public class Prayer_Request extends SherlockActivity {
 								String result_mail;
 								Log.i("result mail started", "result mail started");
 								new JSON();
-								result_mail = JSON.sendPostRequesting_Request(name
-										.getText().toString(), email.getText()
-										.toString(), message.getText().toString());
+								result_mail = JSON.sendPostRequesting_Request(name_text,
+										email_text, message_text);
 								Log.i("result postcmail", "result postmail"
 										+ result_mail);
 								return null;
@@ -175,7 +175,6 @@ public class Prayer_Request extends SherlockActivity {
 
 							}
 						});
-						// Clearing here races with doInBackground reading the same fields.
 						clear();
 
 					}

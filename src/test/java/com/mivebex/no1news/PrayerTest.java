@@ -1,0 +1,56 @@
+package com.mivebex.no1news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.DashboardServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrayerTest extends AppTest {
+
+	static EditText field(Prayer_Request form, int id, String text) {
+		EditText field = (EditText) form.findViewById(id);
+		field.setText(text);
+		return field;
+	}
+
+	@Test
+	public void anInvalidFormShowsTheErrorsAndSendsNothing() throws Exception {
+		Prayer_Request form = Robolectric.buildActivity(Prayer_Request.class).setup().get();
+		EditText name = field(form, R.id.editText_name, "J");
+		EditText message = field(form, R.id.editText_Message, "Please pray for my family");
+		form.findViewById(R.id.buttonSend).performClick();
+		assertEquals("please enter your name", name.getError().toString());
+		assertEquals(null, message.getError());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		Thread.sleep(300);
+		assertTrue(DashboardServer.prayerRequests.isEmpty());
+	}
+
+	@Test
+	public void aValidFormReachesTheServerAndClears() throws Exception {
+		Prayer_Request form = Robolectric.buildActivity(Prayer_Request.class).setup().get();
+		field(form, R.id.editText_name, "Jo Smith");
+		field(form, R.id.editText_email, "jo@example.org");
+		EditText message = field(form, R.id.editText_Message, "Please pray for my family");
+		form.findViewById(R.id.buttonSend).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", message.getText().toString());
+
+		waitFor(() -> DashboardServer.prayerRequests.size() == 1);
+		Map<String, String> request = DashboardServer.prayerRequests.get(0);
+		assertEquals("Jo Smith", request.get("name"));
+		assertEquals("jo@example.org", request.get("email"));
+		assertEquals("Please pray for my family", request.get("message"));
+	}
+}
