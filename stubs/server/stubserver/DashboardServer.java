@@ -91,11 +91,6 @@ public class DashboardServer {
 		calls.clear();
 	}
 
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("Replacement server listening on 127.0.0.1:80 and 127.0.0.1:443");
-	}
-
 	static class Handler implements HttpHandler {
 
 		@Override

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DashboardServer;
 
@@ -52,5 +53,18 @@ public class PrayerTest extends AppTest {
 		assertEquals("Jo Smith", request.get("name"));
 		assertEquals("jo@example.org", request.get("email"));
 		assertEquals("Please pray for my family", request.get("message"));
+	}
+
+	@Test
+	public void offlineNothingIsSent() throws Exception {
+		offline();
+		Prayer_Request form = Robolectric.buildActivity(Prayer_Request.class).setup().get();
+		field(form, R.id.editText_name, "Jo Smith");
+		field(form, R.id.editText_Message, "Please pray for my family");
+		form.findViewById(R.id.buttonSend).performClick();
+		assertEquals("No network connection.", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		Thread.sleep(300);
+		assertTrue(DashboardServer.prayerRequests.isEmpty());
 	}
 }

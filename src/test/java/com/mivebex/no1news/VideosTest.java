@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -63,6 +64,8 @@ public class VideosTest extends AppTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) videos.findViewById(R.id.tabs)).getChildAt(0);
 		strip.getChildAt(1).performClick();
 		assertEquals(1, Gallery_Videos_Fragment.pager.getCurrentItem());
+		assertEquals(videos.getResources().getColor(R.color.tabsScrollColor),
+				((ColorDrawable) strip.getChildAt(1).getBackground()).getColor());
 		waitForList(1);
 		ListView list = Gallery_Videos_Fragment.listview_string[1];
 		assertEquals(2, list.getAdapter().getCount());
