@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DashboardServer;
@@ -44,11 +47,17 @@ public class PrayerTest extends AppTest {
 		field(form, R.id.editText_name, "Jo Smith");
 		field(form, R.id.editText_email, "jo@example.org");
 		EditText message = field(form, R.id.editText_Message, "Please pray for my family");
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		form.findViewById(R.id.buttonSend).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", message.getText().toString());
 
-		waitFor(() -> DashboardServer.prayerRequests.size() == 1);
+		// The post may run only after the tap has cleared the form.
+		Thread post = new Thread(background.get(0));
+		post.start();
+		post.join();
+		assertEquals(1, DashboardServer.prayerRequests.size());
 		Map<String, String> request = DashboardServer.prayerRequests.get(0);
 		assertEquals("Jo Smith", request.get("name"));
 		assertEquals("jo@example.org", request.get("email"));
