@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -66,6 +67,7 @@ public class DashboardServer {
 		}
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", new Handler());
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 
 		char[] password = "changeit".toCharArray();
@@ -78,6 +80,7 @@ public class DashboardServer {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", new Handler());
+		https.setExecutor(Executors.newCachedThreadPool());
 		https.start();
 		started = true;
 	}

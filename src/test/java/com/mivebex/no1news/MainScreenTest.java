@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +16,11 @@ import com.mivebex.no1news.Poll.Poll_Main;
 import com.mivebex.no1news.helperclass.YouTubePlayerActivity;
 import com.mivebex.no1news.schedule.Tv_Schedule;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.time.Duration;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,11 +95,15 @@ public class MainScreenTest extends AppTest {
 				&& DashboardServer.calls.contains("/dashboard/ad1.png"));
 		assertEquals("http://adserver.example/dashboard/ad2.png", Mainsplash.Adv_Thumb[1]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		// The second ad is asked for, and its display is done.
 		waitFor(() -> DashboardServer.calls.contains("/dashboard/ad2.png"));
+		waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(MainActivity.adv_imageView) == null);
 
-		DashboardServer.content.put("ads", new org.json.JSONArray());
-		new Get_Advertaisment(main).execute();
-		waitFor(() -> MainActivity.adv_rl.getVisibility() == View.GONE);
+		DashboardServer.content.put("ads", new JSONArray());
+		final Get_Advertaisment none = new Get_Advertaisment(main);
+		none.execute();
+		waitFor(() -> none.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(View.GONE, MainActivity.adv_rl.getVisibility());
 		assertEquals(0, Mainsplash.Adv_Length);
 	}
 

@@ -48,11 +48,11 @@ public class ScheduleTest extends AppTest {
 
 	/** Taps a day button and returns the list's adapter once that day's programmes are in. */
 	static ListAdapter show(Tv_Schedule schedule, Button day) throws Exception {
-		final ListView list = (ListView) schedule.findViewById(R.id.list);
-		final ListAdapter before = list.getAdapter();
+		final View loading = schedule.findViewById(R.id.empty);
+		waitFor(() -> loading.getVisibility() == View.GONE);
 		day.performClick();
-		waitFor(() -> list.getAdapter() != before);
-		return list.getAdapter();
+		waitFor(() -> loading.getVisibility() == View.GONE);
+		return ((ListView) schedule.findViewById(R.id.list)).getAdapter();
 	}
 
 	static ToggleButton toggle(Tv_Schedule schedule, ListAdapter programmes, int row) {
