@@ -173,9 +173,8 @@ public class VideoAdapter extends ArrayAdapter<String> {
 		long milis = 0;
 		try {
 			SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-			// The trailing Z is matched as a literal, so the zone set here decides the instant
-			// rather than UTC.
-			sd.setTimeZone(TimeZone.getTimeZone("IST"));
+			// The trailing Z is matched as a literal; the time is UTC, as the Z says.
+			sd.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date datefromJSON = sd.parse(time);
 			milis = datefromJSON.getTime();
 

@@ -19,6 +19,9 @@ import com.mivebex.no1news.schedule.Tv_Schedule;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 
@@ -48,13 +51,17 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void latestVideosComeFromTheServerAndFromTheCacheWhenOffline() throws Exception {
+		// publishedAt is UTC: a video of ten minutes ago is minutes old wherever the phone is.
+		DashboardServer.content.getJSONArray("videos").getJSONObject(4).put("publishedAt",
+				DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+						.format(Instant.now().minusSeconds(600)));
 		MainActivity main = mainScreen();
 		final ListView videos = (ListView) main.findViewById(R.id.gridView);
 		waitFor(() -> videos.getAdapter() != null);
 		assertEquals(5, videos.getAdapter().getCount());
 		assertEquals("Ministry News of the Week", videos.getAdapter().getItem(0));
 		View row = videos.getAdapter().getView(0, null, videos);
-		assertTrue(((TextView) row.findViewById(R.id.video_date)).getText().toString().endsWith("ago"));
+		assertTrue(((TextView) row.findViewById(R.id.video_date)).getText().toString().endsWith("minutes ago"));
 
 		videos.performItemClick(row, 0, 0);
 		Intent player = shadowOf(main).getNextStartedActivity();

@@ -93,7 +93,7 @@ public class Gridview_Adapter extends ArrayAdapter<String> {
 	}
 	/**
 	 * Parses timestamps like "2014-05-01T10:20:30.000Z". The literal 'Z' is not read as an offset;
-	 * the time is taken in the zone named "IST" instead.
+	 * the time is taken in UTC, as the Z says.
 	 */
 	private long timeStringtoMilis(String date)
 	{
@@ -102,7 +102,7 @@ public class Gridview_Adapter extends ArrayAdapter<String> {
 		
 			try {
 				SimpleDateFormat sd=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-				sd.setTimeZone(TimeZone.getTimeZone("IST"));
+				sd.setTimeZone(TimeZone.getTimeZone("UTC"));
 				java.util.Date date1 = sd.parse(date);
 				milis=date1.getTime();
 			} 
