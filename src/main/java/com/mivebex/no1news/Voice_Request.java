@@ -106,10 +106,13 @@ public class Voice_Request extends SherlockActivity {
 			@Override
 			public void onClick(View v) {
 				if (!Is_Recording) {
-					Record_Button.setImageResource(R.drawable.voice_stop);
 					startRecording();
-					TimerTextView.setVisibility(View.VISIBLE);
-					Voice_List.setVisibility(View.GONE);
+					// The stop icon and the timer show only once the recording has started.
+					if (Is_Recording) {
+						Record_Button.setImageResource(R.drawable.voice_stop);
+						TimerTextView.setVisibility(View.VISIBLE);
+						Voice_List.setVisibility(View.GONE);
+					}
 				} else {
 					Record_Button.setImageResource(R.drawable.voice_start);
 					if (mRecorder != null) {
@@ -179,12 +182,16 @@ public class Voice_Request extends SherlockActivity {
 			Log.d("Voice Recorder", "started recording to "
 					+ mOutputFile.getAbsolutePath());
 			// Is_Recording becomes true only after prepare() and start() succeed. If either fails,
-			// the flag stays false, and the next click tries a fresh start.
+			// the flag stays false, the recorder is released, and the next click tries a fresh start.
 			Is_Recording = true;
 		} catch (IOException e) {
 			Log.e("Voice Recorder", "prepare() failed " + e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (!Is_Recording) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -453,6 +460,17 @@ public class Voice_Request extends SherlockActivity {
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving without the back button still frees the microphone and stops the timer.
+		mHandler.removeCallbacks(mTickExecutor);
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 
 	@Override

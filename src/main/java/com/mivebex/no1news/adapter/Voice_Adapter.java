@@ -26,6 +26,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Row adapter over four parallel arrays indexed by list position; Title drives the row count, so
@@ -202,13 +203,14 @@ public class Voice_Adapter extends ArrayAdapter<String> {
 	}
 
 	/**
-	 * Converts a Date.toString() string to a form like "05 March 2021". If parsing fails, current
-	 * stays null and format() throws.
+	 * Converts a Date.toString() string to a form like "05 March 2021". Date.toString() always
+	 * writes English names, so it is read in Locale.US whatever the device's language. If parsing
+	 * fails, current stays null and format() throws.
 	 */
 	private String Convert_Date(String old_date) {
 		Date current = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(
-				"EEE MMM dd HH:mm:ss z yyyy");
+				"EEE MMM dd HH:mm:ss z yyyy", Locale.US);
 		try {
 			current = sdf.parse(old_date);
 		} catch (ParseException e) {
