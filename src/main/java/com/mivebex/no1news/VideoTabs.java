@@ -19,16 +19,23 @@ public class VideoTabs extends Fragment {
 	ProgressBar pb_listview;
 
 	/**
-	 * Fragments need a no-argument constructor to be recreated by the system; this one takes the
-	 * position directly.
+	 * The system recreates a fragment through the public no-argument constructor; the position
+	 * is kept in a Bundle for that.
 	 */
+	public VideoTabs() {
+	}
+
 	VideoTabs(int position) {
 		this.posi = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		posi = getArguments().getInt("position");
 		View v = inflater.inflate(R.layout.tab_1, container, false);
 
 		TextView textView = (TextView) v.findViewById(R.id.textView);

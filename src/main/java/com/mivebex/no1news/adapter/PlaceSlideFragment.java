@@ -29,13 +29,18 @@ String [] images;
 String[] Link;
 int Position;
 /**
- * Arguments are kept in fields, not a Bundle, so a fragment recreated through the empty
- * constructor has null images and fails in onCreateView.
+ * The arguments are kept in a Bundle too, so a fragment that the system recreates through the
+ * empty constructor reads them back in onCreateView.
  */
 public PlaceSlideFragment(String[] slide_image,String[] link,int i) {
 	images = slide_image;
 	Position=i;
 	Link=link;
+	Bundle args = new Bundle();
+	args.putStringArray("images", slide_image);
+	args.putStringArray("link", link);
+	args.putInt("position", i);
+	setArguments(args);
 }
 
 public PlaceSlideFragment() {
@@ -45,6 +50,9 @@ public PlaceSlideFragment() {
 @Override
 public View onCreateView(
   LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	images = getArguments().getStringArray("images");
+	Link = getArguments().getStringArray("link");
+	Position = getArguments().getInt("position");
 	 ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	final View imageLayout = inflater.inflate(R.layout.row_videos_horzntl_livetv, container, false);
 	 ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageView3);

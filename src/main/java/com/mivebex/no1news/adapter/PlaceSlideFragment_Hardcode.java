@@ -22,13 +22,16 @@ int imageResourceId;
 int Position;
  Typeface Roboto_Bold;
 /**
- * i is a drawable resource id and j the page position; both live only in fields and are lost when
- * the system recreates the fragment.
+ * i is a drawable resource id and j the page position; both are kept in a Bundle too, so a
+ * fragment that the system recreates reads them back in onCreateView.
  */
 public PlaceSlideFragment_Hardcode(int i,int j) {
 	imageResourceId = i;
 	Position=j;
-	
+	Bundle args = new Bundle();
+	args.putInt("image", i);
+	args.putInt("position", j);
+	setArguments(args);
 }
 public PlaceSlideFragment_Hardcode() {
 
@@ -37,7 +40,8 @@ public PlaceSlideFragment_Hardcode() {
 @Override
 public View onCreateView(
   LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-	
+	imageResourceId = getArguments().getInt("image");
+	Position = getArguments().getInt("position");
 	final View imageLayout = inflater.inflate(R.layout.row_videos_horzntl_livetv, container, false);
 	 ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageView3);
 	imageView.setImageResource(imageResourceId);
