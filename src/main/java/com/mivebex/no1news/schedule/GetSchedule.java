@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.mivebex.no1news.JSON;
 import com.mivebex.no1news.Utils;
@@ -28,6 +29,7 @@ public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
 	private String[] database_get_date;
 	int minute_l, hour_l;
 	AlertDialog alert;
+	boolean failed;
 
 	public GetSchedule(Activity activity, String week,String date) {
 		this.activity = activity;
@@ -50,8 +52,7 @@ public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
 				String result = json.sendPostRequest("schedule", "");
 				Log.i("result news", "result news" + result);
 				JSONObject mainJson = new JSONObject(result);
-				// get() throws if the week key is absent; the catch below logs it, and the arrays
-				// keep their previous values.
+				// get() throws if the week key is absent; the catch below marks the load as failed.
 				Object thing = mainJson.get(week);
 
 				// Any non-array value for the week is treated as "no data" and shown as one
@@ -95,6 +96,7 @@ public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
 
 			} catch (Throwable t) {
 				Log.e("result news", t.getMessage(), t);
+				failed = true;
 			}
 
 	
@@ -116,9 +118,10 @@ public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
 				for (int i = 0; i < Data_time.size(); i++) {
 					Tv_Schedule.data_alram_time[i] = Data_time.get(i);
 				}
-				for (int j = 0; j < Tv_Schedule.data_alram_time.length; j++) {
+				// The local list is read, since row binding on the UI thread replaces the static array.
+				for (int j = 0; j < Data_time.size(); j++) {
 					
-						String time_l = Tv_Schedule.data_alram_time[j].toString();
+						String time_l = Data_time.get(j);
 						 // Stored times are read as "h:mm AM/PM": the two characters after the
 						 // first colon are the minute. Example: "7:05 PM" gives minute 5, hour 19.
 						 minute_l = Integer.parseInt(time_l.substring(time_l.indexOf(":") + 1,time_l.indexOf(":") + 3));
@@ -143,7 +146,7 @@ public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
 						// A reminder at exactly the current minute counts as passed and is
 						// deleted.
 						if (hourofday > hour_l || (hourofday == hour_l && minute >= minute_l)) {
-							Tv_Schedule.dh.delete(Tv_Schedule.data_alram_time[j], "Tv_schedule"+week);
+							Tv_Schedule.dh.delete(Data_time.get(j), "Tv_schedule"+week);
 						}
 					}
 				}
@@ -156,7 +159,12 @@ public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		Tv_Schedule.loading.setVisibility(View.GONE);
-		// Runs on the UI thread; it assumes title and time were set by this or an earlier run.
+		// A failed load shows an empty list, not the programmes of an earlier run, and says so.
+		if (failed) {
+			Tv_Schedule.title = new String[] {};
+			Tv_Schedule.time = new String[] {};
+			Toast.makeText(activity, "please check the internet connection", Toast.LENGTH_SHORT).show();
+		}
 		ScheduleAdapter adapter2=new ScheduleAdapter(activity, Tv_Schedule.title, Tv_Schedule.time,date,week);
 		 Tv_Schedule.list_package.setAdapter(adapter2);
 	}

@@ -85,8 +85,8 @@ private final Context context;
 		   SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 		   final String date=df.format(c.getTime()).toString();
 		    
-		// The current hour and minute are captured once per getView. The click handler below
-		// compares against these captured values, not the time of the click.
+		// The current hour and minute are captured once per getView, to hide past rows; the click
+		// handler below reads the clock again at the time of the click.
 		final	Calendar cal = Calendar.getInstance();
 		int dateOnClk = cal.get(Calendar.DAY_OF_MONTH);
 		int monthOnClk = cal.get(Calendar.MONTH);
@@ -130,12 +130,14 @@ private final Context context;
 
 		
 		
-		// The toggle starts checked only when a saved reminder has both this schedule's date and
-		// exactly this row's time string. Otherwise it keeps its default state.
+		// The toggle starts checked only when one saved reminder has both this schedule's date and
+		// exactly this row's time string; its date and time share index k. Otherwise it keeps its
+		// default state.
 		if (Tv_Schedule.data_alram_day.length != 0) {
-					for(String Time_date : Tv_Schedule.data_alram_day){
+					for(int k=0;k<Tv_Schedule.data_alram_day.length;k++){
+						String Time_date = Tv_Schedule.data_alram_day[k];
 						if(Time_date.equals(today_date)){
-							 for (String dd : Tv_Schedule.data_alram_time) {
+							 String dd = Tv_Schedule.data_alram_time[k];
 								 
 								 if (dd.equals(Time[position])) {
 										if(!Time[position].equals("00")){
@@ -165,7 +167,6 @@ private final Context context;
 												
 											}
 									}
-							 }
 							 
 						}else{
 							if(!Time[position].equals("00")){
@@ -280,6 +281,9 @@ private final Context context;
 				// The time is parsed again at click time, because the fields may hold another
 				// row's values by now.
 				if(!Time[position].equals("00")){
+				Calendar now = Calendar.getInstance();
+				int hourofday = now.get(Calendar.HOUR_OF_DAY);
+				int minute_cur = now.get(Calendar.MINUTE);
 					
 				String time_l = Time[position].toString();
 				minute_l=Integer.parseInt(time_l.substring(time_l.indexOf(":")+1, time_l.indexOf(":")+3));

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Lists one day's TV schedule, with a strip of seven day buttons starting from today. The adapter
@@ -91,7 +92,7 @@ public class Tv_Schedule extends Activity {
 		// Without a network, dh and btn stay unset.
 		if (Utils.isNetworkAvailable(Tv_Schedule.this)) {
 			dh = new DatabaseHandlerForMenu(this);
-			SimpleDateFormat outFormat = new SimpleDateFormat("EEE");
+			SimpleDateFormat outFormat = new SimpleDateFormat("EEE", Locale.US);
 		
 		String goal = outFormat.format(new Date());
 		
@@ -102,13 +103,13 @@ public class Tv_Schedule extends Activity {
          
          
 		
-		// Loads today's schedule, using the lowercase weekday abbreviation and the "dd-MM-yyyy"
-		// date.
-		new GetSchedule(Tv_Schedule.this, goal.toLowerCase(),date).execute();
+		// Loads today's schedule, using the lowercase English weekday abbreviation and the
+		// "dd-MM-yyyy" date.
+		new GetSchedule(Tv_Schedule.this, goal.toLowerCase(Locale.US),date).execute();
 		
-		// i becomes the index of today in dateArray. For example, "WED" gives 2. This relies on
-		// the default locale formatting "EEE" as these English abbreviations. If there is no
-		// match, i ends at 7.
+		// i becomes the index of today in dateArray. For example, "WED" gives 2. "EEE" is
+		// formatted in Locale.US, so it is one of these English abbreviations whatever the
+		// device's language.
 		int i =0;
 		for(String str : dateArray){
 		     if(str.equalsIgnoreCase(goal)){
@@ -148,7 +149,8 @@ public class Tv_Schedule extends Activity {
 	int j=0;
 	public void dayClickFn(View view) {
 		
-		if (Utils.isNetworkAvailable(Tv_Schedule.this)) {
+		// btn is set only when the screen opened online; a screen opened offline only says so.
+		if (btn != null && Utils.isNetworkAvailable(Tv_Schedule.this)) {
 			
 		System.out.println("Button tag="+view.getTag());
 		// The view tags run from 1 to 7, and i becomes the 0-based button index. The same value is
@@ -167,7 +169,7 @@ public class Tv_Schedule extends Activity {
 		dateCal.add(Calendar.DAY_OF_YEAR, i);
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         String formattedDate = df.format(dateCal.getTime());
-        new GetSchedule(Tv_Schedule.this, btn[i].getText().toString().toLowerCase(),formattedDate).execute();
+        new GetSchedule(Tv_Schedule.this, btn[i].getText().toString().toLowerCase(Locale.US),formattedDate).execute();
         btn[i].setBackgroundColor(getResources().getColor(R.color.selectAlarm));
 		btn[i].setTextColor(Color.parseColor("#000000"));
 		btn[j].setTypeface(FontCache.get("Lato-Bold.ttf",Tv_Schedule.this));
@@ -194,10 +196,9 @@ public static void Alarm_set(Context activity,int dateOnClk, int month, int year
 	intentsOpen.setAction("com.mivebex.no1news.ACTION"); //any action name 
 	intentsOpen.putExtra("pgm", title.toString());
 	intentsOpen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-	// The request code is the minute. A cancel matches only with the same request code, action and
-	// target class. Extras are ignored in the match, so two reminders at the same minute share one
-	// PendingIntent, and FLAG_UPDATE_CURRENT replaces its title.
-	PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,minute_l, intentsOpen, PendingIntent.FLAG_UPDATE_CURRENT); 
+	// The request code is made of the month, day, hour and minute, so each reminder has its own
+	// PendingIntent. A cancel matches only with the same request code, action and target class.
+	PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,(month*100+dateOnClk)*10000+hour_l*100+minute_l, intentsOpen, PendingIntent.FLAG_UPDATE_CURRENT); 
 	AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE); 
  	// Calendar months are 0-based, which is why 1 is subtracted from month.
  	GregorianCalendar calendar = new GregorianCalendar(yearOnClk, month-1, dateOnClk, hour_l, minute_l);
@@ -214,7 +215,7 @@ public static void Alarm_set(Context activity,int dateOnClk, int month, int year
 		intentsOpen1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		// The PendingIntent is rebuilt exactly as in case 1, so it matches the one that was
 		// scheduled and can be cancelled.
-		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(activity,minute_l, intentsOpen1, PendingIntent.FLAG_UPDATE_CURRENT); 
+		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(activity,(month*100+dateOnClk)*10000+hour_l*100+minute_l, intentsOpen1, PendingIntent.FLAG_UPDATE_CURRENT); 
 		AlarmManager alarmManager1 = (AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE); 
 	 	GregorianCalendar calendar1 = new GregorianCalendar(yearOnClk, month-1, dateOnClk, hour_l, minute_l);
 		calendar1.getTimeInMillis();
