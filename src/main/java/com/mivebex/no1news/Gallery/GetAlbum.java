@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.mivebex.no1news.JSON;
 import com.mivebex.no1news.Utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,6 +23,7 @@ public class GetAlbum extends AsyncTask<Void, Integer, Void>{
 	private Activity activity;
 	private Context context;
 	private ProgressDialog dialog;
+	private boolean failed;
 	
 	public GetAlbum(Activity activity){
 		this.activity = activity;
@@ -46,9 +47,6 @@ public class GetAlbum extends AsyncTask<Void, Integer, Void>{
 		{
 			
 		JSON json=new JSON();
-		// The cache is cleared before the request, so a failed or malformed response leaves the
-		// table empty for the next offline visit.
-		Gallery_Images_Fragment.dh.clearall("images");
 		  try {
 		
 			  String result=json.sendPostRequestNews("albums", "");
@@ -59,9 +57,12 @@ public class GetAlbum extends AsyncTask<Void, Integer, Void>{
 			 
 				 
 				 	Data = mainJson.getJSONArray("albums");
+				// The cache is cleared only once the response has its album list, so a failed
+				// request keeps the table for the next offline visit.
+				Gallery_Images_Fragment.dh.clearall("images");
 
-				// The arrays are replaced before the loop. A JSONException partway through leaves
-				// the later slots null, and the adapter still shows those rows.
+				// The arrays are replaced before the loop. A failure partway through leaves the
+				// later slots null, so the list is not shown then.
 				Gallery_Images_Fragment.Id=new String[Data.length()];
 				Gallery_Images_Fragment.Name=new String[Data.length()];
 				Gallery_Images_Fragment.Thumb=new String[Data.length()];
@@ -75,12 +76,13 @@ public class GetAlbum extends AsyncTask<Void, Integer, Void>{
 					// path "a/b.jpg" gives ".../dashboard/a/b.jpg".
 					Gallery_Images_Fragment.Thumb[i]="http://news-dashboard.example/dashboard/"+Object.getString("path");
 					Gallery_Images_Fragment.Des[i]=Object.getString("description");
-					// Integer.parseInt throws NumberFormatException on a non-numeric id, and the
-					// JSONException catch does not handle it.
+					// Integer.parseInt throws NumberFormatException on a non-numeric id, which the
+					// catch below takes as a failed load too.
 					Gallery_Images_Fragment.dh.addfavClothing(Integer.parseInt(Gallery_Images_Fragment.Id[i]), Gallery_Images_Fragment.Name[i], Gallery_Images_Fragment.Des[i],Gallery_Images_Fragment.Thumb[i],"", "", "", "", "images");
 				}
-		  } catch (JSONException e) {
+		  } catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		}
 
@@ -92,6 +94,10 @@ public class GetAlbum extends AsyncTask<Void, Integer, Void>{
 		
 		super.onPostExecute(result);
 		Gallery_Images_Fragment.pb.setVisibility(View.INVISIBLE);
+		if (failed) {
+			Toast.makeText(activity, "Sorry! Please Check Your Internet Connection!!", Toast.LENGTH_LONG).show();
+			return;
+		}
     	Gallery_Images_Fragment.albums.setVisibility(View.VISIBLE);
     	// The listener below is set even when activity is null, and it then passes a null activity
     	// to GetImages.

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -31,6 +30,7 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 	private ProgressDialog dialog;
 	private String id;
 	private volatile boolean running = true;
+	private boolean failed;
 	public GetImages(Activity activity,String id){
 		this.activity = activity;
 		this.id=id;
@@ -60,9 +60,6 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 		if(Utils.isNetworkAvailable(activity)){
 		JSON json=new JSON();
 		
-		// Each album has its own cache table, and it is cleared before the fetch, as in GetAlbum.
-		Gallery_Images_Fragment.dh.clearall("images-sub"+id);
-		
 		  try {
 		
 			  String result=json.sendPostRequestNews("album/"+id, "");
@@ -74,6 +71,9 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 				 	
 				 	JSONObject albumobj=mainJson.getJSONObject("album");
 				 	Data = albumobj.getJSONArray("photos");
+				// Each album has its own cache table, cleared only once the response has its
+				// photos, as in GetAlbum.
+				Gallery_Images_Fragment.dh.clearall("images-sub"+id);
 				
 				Gallery_Images_Fragment.SubImage=new String[Data.length()];
 				Gallery_Images_Fragment.SubName=new String[Data.length()];
@@ -94,8 +94,9 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 					Gallery_Images_Fragment.dh.addfavClothing(Integer.parseInt(Gallery_Images_Fragment.SubId[j]), Gallery_Images_Fragment.SubName[j], Gallery_Images_Fragment.SubDes[j],Gallery_Images_Fragment.SubImage[j], "", "", "", "", "images-sub"+id);
 					
 				}
-		  } catch (JSONException e) {
+		  } catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		}
 
@@ -111,10 +112,9 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 		// This reopens the album list for taps; the click handlers closed it when they started
 		// this task.
 		Gallery_Images_Fragment.albums.setClickable(true);
-		// Connectivity is checked again after the fetch. If it dropped in between, the cache is
-		// read instead, but the table was already cleared when doInBackground ran online, so only
-		// an earlier offline visit finds rows.
-		if (!Utils.isNetworkAvailable(activity)){
+		// Connectivity is checked again after the fetch. If it dropped in between, or the fetch
+		// failed, the album's cached photos are shown instead.
+		if (failed || !Utils.isNetworkAvailable(activity)){
 			List<String> Data_Id=new ArrayList<String>();
 			List<String> Data_Title=new ArrayList<String>();
 			List<String> Data_Des=new ArrayList<String>();
@@ -185,8 +185,7 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 	
 		
 	
-		// Online path: the arrays are sent as filled by doInBackground. After a failed parse they
-		// may be partly null or still hold an earlier album.
+		// Online path: the arrays are sent as filled by doInBackground.
 		Intent photoview=new Intent(activity,PhotoViewActivity.class);
 		photoview.putExtra("Image", Gallery_Images_Fragment.SubImage);
 		photoview.putExtra("Title", Gallery_Images_Fragment.SubName);
