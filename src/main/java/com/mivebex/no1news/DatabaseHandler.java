@@ -89,6 +89,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				.compileStatement("SELECT MAX(id) FROM favourites");
 		// The long result is narrowed to int.
 		val = (int) stmt.simpleQueryForLong();
+		stmt.close();
 		return val;
 	}
 
@@ -123,6 +124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				Log.i("cache retreived", "cache retreived");
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return Data;
 
 	}
@@ -132,6 +134,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		// Counts rows across all types, not one type.
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 }

@@ -82,6 +82,7 @@ public class DatabaseHandlerForMenu extends SQLiteOpenHelper {
 		SQLiteStatement stmt = db
 				.compileStatement("SELECT MAX(id) FROM menu");
 		val = (int) stmt.simpleQueryForLong();
+		stmt.close();
 		return val;
 	}
 
@@ -117,6 +118,7 @@ public class DatabaseHandlerForMenu extends SQLiteOpenHelper {
 				Log.i("cache retreived", "cache retreived from: " + the_type);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return Data;
 
 	}
@@ -136,6 +138,7 @@ public class DatabaseHandlerForMenu extends SQLiteOpenHelper {
 				Log.i("cache retreived", "cache retreived");
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return Data;
 
 	}
@@ -158,6 +161,7 @@ public class DatabaseHandlerForMenu extends SQLiteOpenHelper {
 				Log.i("cache retreived", "cache retreived");
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return Data;
 
 	}
@@ -175,6 +179,7 @@ public class DatabaseHandlerForMenu extends SQLiteOpenHelper {
 				Log.i("cache retreived", "cache retreived");
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return Data;
 
 	}
@@ -183,7 +188,9 @@ public class DatabaseHandlerForMenu extends SQLiteOpenHelper {
 		String selectQuery = "SELECT  * FROM " + TABLE_MENU;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	public void addfavClothing(int _id, String selId, String name,
