@@ -147,7 +147,7 @@ public class Poll_Main extends Activity {
 						Send_Poll_Details();
 
 					} else {
-						Toast.makeText(Poll_Main.this, "Already Voted", 5000)
+						Toast.makeText(Poll_Main.this, "Already Voted", Toast.LENGTH_LONG)
 								.show();
 
 					}
@@ -199,7 +199,7 @@ public class Poll_Main extends Activity {
 						Send_Poll_Details();
 
 					} else {
-						Toast.makeText(Poll_Main.this, "Already Voted", 5000)
+						Toast.makeText(Poll_Main.this, "Already Voted", Toast.LENGTH_LONG)
 								.show();
 
 					}
@@ -250,7 +250,7 @@ public class Poll_Main extends Activity {
 						Send_Poll_Details();
 
 					} else {
-						Toast.makeText(Poll_Main.this, "Already Voted", 5000)
+						Toast.makeText(Poll_Main.this, "Already Voted", Toast.LENGTH_LONG)
 								.show();
 
 					}

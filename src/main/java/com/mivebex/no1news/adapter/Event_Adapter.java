@@ -36,7 +36,7 @@ public class Event_Adapter extends ArrayAdapter<String> {
 	private final String Month[];
 	ImageLoader loader;
 	DisplayImageOptions options;
-	static Activity activity;
+	Activity activity;
 	public Event_Adapter(Context context,String Date[],String Month[],String Title[],String Des[]) {
 		super(context, R.layout.row_event, Title);
 		this.context = context;
@@ -73,8 +73,7 @@ public class Event_Adapter extends ArrayAdapter<String> {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.row_event, parent, false);
-		// Stored in a static field, so the latest context is kept after the adapter is gone; the
-		// cast fails if the context is not an Activity.
+		// The cast fails if the context is not an Activity.
 		activity=(Activity) context;
 		TextView tittle = (TextView) rowView.findViewById(R.id.tittle_tv_id);
 		TextView date = (TextView) rowView.findViewById(R.id.date_tv_id);
