@@ -338,10 +338,6 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 
 			if (Utils.isNetworkAvailable(activity)) {
 
-				// The cache is cleared before the request, so a failed or null response leaves the
-				// table empty until the next successful fetch.
-				dh.clearall("latest_db");
-
 				try {
 
 					JSON_Youtube parser = new JSON_Youtube();
@@ -354,6 +350,10 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 						JSONObject json = new JSONObject(jsonStr);
 
 						JSONArray Data = json.getJSONArray("items");
+
+						// The cache is cleared only once the response has its items, so a failed or
+						// null response keeps the cached list.
+						dh.clearall("latest_db");
 
 						latest_length = Data.length();
 
@@ -398,9 +398,9 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 								Url[index] = "";
 							}
 
-							// Only title, publish time and thumbnail are cached; the video URL is
-							// not stored.
-							dh.addfav(1, Name[index], Description[index], Image[index], null, "latest_db");
+							// Title, publish time, thumbnail and video URL are cached; the URL goes in
+							// the date column.
+							dh.addfav(1, Name[index], Description[index], Image[index], Url[index], "latest_db");
 
 						}
 
@@ -427,7 +427,7 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 						Name = new String[Data_NTitle.size()];
 						Description = new String[Data_Desc.size()];
 						Image = new String[Data_NImage.size()];
-						// Url is filled from the thumbnail column, since no video URL is cached.
+						// Url is filled from the date column, where the video URL is cached.
 						Url = new String[Data_NImage.size()];
 
 						for (int i = 0; i < Data_NTitle.size(); i++) {
@@ -442,8 +442,9 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 							Image[i] = Data_NImage.get(i);
 						}
 
-						for (int i = 0; i < Data_NImage.size(); i++) {
-							Url[i] = Data_NImage.get(i);
+						List<String> Data_NUrl = dh.getData(5, "latest_db");
+						for (int i = 0; i < Data_NUrl.size(); i++) {
+							Url[i] = Data_NUrl.get(i);
 						}
 
 					}

@@ -70,8 +70,8 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 					// The stored rows for this slot are cleared before parsing, so a parse failure
 					// after this line leaves no saved data for the slot.
 					dh.clearall("Position:" + flag);
-					// These arrays are shared by every slot, so the adapter uses whichever task
-					// assigned them last.
+					// These arrays are shared by every slot, so this task keeps its own references
+					// to them below for its adapter.
 					Gallery_Videos_Fragment.Name = new String[Data.length()];
 					Gallery_Videos_Fragment.Thumb = new String[Data.length()];
 					Gallery_Videos_Fragment.Desc = new String[Data.length()];
@@ -131,6 +131,10 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 				
 
 					}
+					name_DB = Gallery_Videos_Fragment.Name;
+					time_DB = Gallery_Videos_Fragment.Desc;
+					thumb_DB = Gallery_Videos_Fragment.Thumb;
+					url_DB = Gallery_Videos_Fragment.Url;
 					
 					}
 			}
@@ -155,7 +159,7 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 		if (Gallery_Videos_Fragment.hav_we_entered[flag].equals("1")==false) {
 			Gallery_Videos_Fragment.hav_we_entered[flag] = "1";
 
-			VideoAdapter listAdapter = new VideoAdapter(activity, Gallery_Videos_Fragment.Name, Gallery_Videos_Fragment.Thumb, Gallery_Videos_Fragment.Url , Gallery_Videos_Fragment.Desc);
+			VideoAdapter listAdapter = new VideoAdapter(activity, name_DB, thumb_DB, url_DB, time_DB);
 			Gallery_Videos_Fragment.listview_string[flag].setAdapter(listAdapter);
 			
 	

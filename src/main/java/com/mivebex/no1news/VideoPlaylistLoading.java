@@ -43,12 +43,12 @@ public class VideoPlaylistLoading extends AsyncTask<Void, Void, Void> {
 			Log.i("result news", "result news" + result);
 
 			if (result != null) {
-				// Clearing the stored playlists
-				dh.clearall("youtube_playlist");
-
 				JSONObject Object = new JSONObject(result);
 
 				JSONArray Data = Object.getJSONArray("playlist");
+
+				// Clearing the stored playlists, once the response has its list
+				dh.clearall("youtube_playlist");
 
 				Name = new String[Data.length()];
 				Thumb = new String[Data.length()];
