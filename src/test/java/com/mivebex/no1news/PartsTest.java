@@ -1,10 +1,15 @@
 package com.mivebex.no1news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivebex.no1news.adapter.PlaceSlideFragment;
@@ -16,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,11 +55,20 @@ public class PartsTest extends AppTest {
 				new String[] { "" }, 0);
 		PlaceSlideFragment_Hardcode first = new PlaceSlideFragment_Hardcode(R.drawable.tv, 0);
 		PlaceSlideFragment_Hardcode second = new PlaceSlideFragment_Hardcode(R.drawable.tv, 1);
-		main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, slide)
-				.add(R.id.content_frame, first).add(R.id.content_frame, second).commit();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, slide, "slide")
+				.add(R.id.content_frame, first, "first").add(R.id.content_frame, second, "second").commit();
 		waitFor(() -> DashboardServer.calls.contains("/dashboard/photo2.png"));
 		assertEquals(View.INVISIBLE, first.getView().findViewById(R.id.click_livetv_id).getVisibility());
 		assertEquals(View.VISIBLE, second.getView().findViewById(R.id.click_livetv_id).getVisibility());
+
+		// The system recreates the slides from the saved state, through their empty constructors.
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(main, state);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+		Fragment restored = again.getSupportFragmentManager().findFragmentByTag("second");
+		assertEquals(View.VISIBLE, restored.getView().findViewById(R.id.click_livetv_id).getVisibility());
+		assertTrue(((ImageView) restored.getView().findViewById(R.id.imageView3)).getDrawable() != null);
+		assertTrue(again.getSupportFragmentManager().findFragmentByTag("slide").getView() != null);
 
 		CommonUtilities.displayMessage(main, "Service starts at ten");
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.mivebex.no1news.helperclass.YouTubePlayerActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,13 @@ public class VideosTest extends AppTest {
 		Intent player = shadowOf(videos).getNextStartedActivity();
 		assertEquals(YouTubePlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("sermon00002", player.getStringExtra("video_id"));
+
+		// Recreated by the system, each tab registers its own list again.
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(videos, state);
+		Robolectric.buildActivity(Gallery_Videos_Fragment.class, videos.getIntent()).setup(state);
+		waitForList(0);
+		assertTrue(Gallery_Videos_Fragment.listview_string[1] != null);
 	}
 
 	@Test

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +88,17 @@ public class VoiceTest extends AppTest {
 	public void aRowPlaysSharesByMailAndDeletesItsRecording() throws Exception {
 		Voice_Request voice = Robolectric.buildActivity(Voice_Request.class).setup().get();
 		save(record(voice), "Healing");
-		View row = list(voice).getAdapter().getView(0, null, list(voice));
+		// The row's date is read the same on a device in another language.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		View row;
+		try {
+			row = list(voice).getAdapter().getView(0, null, list(voice));
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(new SimpleDateFormat("dd MMMM yyyy", Locale.FRANCE).format(new Date()),
+				((TextView) row.findViewById(R.id.date_tv_id)).getText().toString());
 		assertEquals("1.50 KB", ((TextView) row.findViewById(R.id.size_tv_id)).getText().toString());
 
 		row.findViewById(R.id.play_iv_id).performClick();
