@@ -9,6 +9,8 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DashboardServer;
 
@@ -65,7 +68,15 @@ public class ScheduleTest extends AppTest {
 		String today = new SimpleDateFormat("EEE", Locale.US).format(new Date()).toLowerCase();
 		week().put(today, new JSONArray().put(new JSONObject().put("id", 90).put("title", "Night Watch").put("time", "12:00 AM")));
 		week().put(today.equals("sun") ? "mon" : "sun", new JSONArray());
-		Tv_Schedule schedule = Robolectric.buildActivity(Tv_Schedule.class).setup().get();
+		// The days are the same on a device in another language.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		Tv_Schedule schedule;
+		try {
+			schedule = Robolectric.buildActivity(Tv_Schedule.class).setup().get();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		Button first = (Button) schedule.findViewById(R.id.day1);
 		assertEquals(today.toUpperCase(), first.getText().toString());
 		ListAdapter programmes = show(schedule, first);
@@ -86,21 +97,43 @@ public class ScheduleTest extends AppTest {
 				assertEquals(View.VISIBLE, toggle(schedule, programmes, 0).getVisibility());
 			}
 		}
+
+		// A failed load shows no programmes of the day before, and says so.
+		DashboardServer.content.remove("schedule");
+		assertEquals(0, show(schedule, first).getCount());
+		assertEquals("please check the internet connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aScreenOpenedOfflineOnlySaysSoWhenADayIsTapped() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		offline();
+		Tv_Schedule schedule = Robolectric.buildActivity(Tv_Schedule.class).setup().get();
+		shadowOf(manager).setActiveNetworkInfo(network);
+		schedule.findViewById(R.id.day2).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("please check the internet connection", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aReminderIsSetNotifiesAndIsRemoved() throws Exception {
 		Tv_Schedule schedule = Robolectric.buildActivity(Tv_Schedule.class).setup().get();
 		int offset = 1;
-		Button day = (Button) schedule.findViewById(DAYS[offset]);
-		if (week().getJSONArray(day.getText().toString().toLowerCase()).length() == 0) {
-			day = (Button) schedule.findViewById(DAYS[++offset]);
+		while (programmes(schedule, offset).length() < 2) {
+			offset++;
 		}
+		Button day = (Button) schedule.findViewById(DAYS[offset]);
 		ListAdapter programmes = show(schedule, day);
-		String time = week().getJSONArray(day.getText().toString().toLowerCase()).getJSONObject(0).getString("time");
+		String time = programmes(schedule, offset).getJSONObject(0).getString("time");
 		String title = (String) programmes.getItem(0);
+		// A reminder of the same weekday a while ago, at the second programme's time.
+		Tv_Schedule.dh.addfavClothing(1, "01-01-2000", programmes(schedule, offset).getJSONObject(1).getString("time"),
+				"", "", "", "", "", "Tv_schedule" + day.getText().toString().toLowerCase());
 
 		toggle(schedule, programmes, 0).performClick();
+		assertFalse(toggle(schedule, programmes, 1).isChecked());
 		Calendar when = Calendar.getInstance();
 		when.add(Calendar.DAY_OF_YEAR, offset);
 		Date at = new SimpleDateFormat("h:mm a", Locale.US).parse(time);
@@ -131,5 +164,20 @@ public class ScheduleTest extends AppTest {
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		assertEquals("Program Reminder Removed!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(toggle(schedule, programmes, 0).isChecked());
+
+		// Two reminders at the same minute on two days are two alarms.
+		int other = offset + 1;
+		while (!programmes(schedule, other).getJSONObject(0).getString("time").equals(time)) {
+			other++;
+		}
+		toggle(schedule, programmes, 0).performClick();
+		toggle(schedule, show(schedule, (Button) schedule.findViewById(DAYS[other])), 0).performClick();
+		assertEquals(2, alarms.getScheduledAlarms().size());
+	}
+
+	/** The programmes that the server has for the day button at offset. */
+	static JSONArray programmes(Tv_Schedule schedule, int offset) throws Exception {
+		Button day = (Button) schedule.findViewById(DAYS[offset]);
+		return week().getJSONArray(day.getText().toString().toLowerCase());
 	}
 }
