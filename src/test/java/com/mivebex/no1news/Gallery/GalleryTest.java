@@ -73,6 +73,21 @@ public class GalleryTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedLoadKeepsTheCacheAndShowsItsPhotos() throws Exception {
+		Gallery_Images_Fragment gallery = albums();
+		open(gallery, 0);
+		DashboardServer.content.remove("albums");
+		PhotoViewActivity photos = open(gallery, 0);
+		assertEquals(2, photos.getIntent().getStringArrayExtra("Image").length);
+		assertEquals("Opening night", ((TextView) photos.findViewById(R.id.photo_title)).getText().toString());
+
+		Robolectric.buildActivity(Gallery_Images_Fragment.class).setup();
+		waitFor(() -> "Sorry! Please Check Your Internet Connection!!".equals(ShadowToast.getTextOfLatestToast()));
+		offline();
+		assertEquals(2, ((ListView) albums().findViewById(R.id.listView1)).getAdapter().getCount());
+	}
+
+	@Test
 	public void offlineWithNothingCachedSaysToCheckTheConnection() throws Exception {
 		offline();
 		Robolectric.buildActivity(Gallery_Images_Fragment.class).setup();
