@@ -78,13 +78,13 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 
 				for (int i = 0; i < Past_Data.length(); i++) {
 
-					 // A failing getString on "title", "desc" or "date" ends the whole loop
-					 // through the catch below. The slots after it stay null.
+					 // A missing "title", "desc" or "date" is read as empty, so one such entry
+					 // does not end the loop and leave the slots after it null.
 					 Object = new JSONObject(Past_Data.getJSONObject(i) .toString()); 
-					Gallery_Events_Activity.Upcoming_Title[i] = Object.getString("title");
-					Gallery_Events_Activity.Upcoming_Desc[i] = Object.getString("desc");
+					Gallery_Events_Activity.Upcoming_Title[i] = Object.optString("title");
+					Gallery_Events_Activity.Upcoming_Desc[i] = Object.optString("desc");
 					
-					String full_date = Object.getString("date");
+					String full_date = Object.optString("date");
 					
 					String month_num = "";
 					String date = "";
@@ -153,10 +153,10 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 					for (int i = 0; i < Past_Data.length(); i++) {
 
 						 Object = new JSONObject(Past_Data.getJSONObject(i) .toString()); 
-						Gallery_Events_Activity.Past_Title[i] = Object.getString("title");
-						Gallery_Events_Activity.Past_Desc[i] = Object.getString("desc");
+						Gallery_Events_Activity.Past_Title[i] = Object.optString("title");
+						Gallery_Events_Activity.Past_Desc[i] = Object.optString("desc");
 						
-						String full_date = Object.getString("date");
+						String full_date = Object.optString("date");
 						
 						String month_num = "";
 						String date = "";
