@@ -167,7 +167,8 @@ public class ScheduleTest extends AppTest {
 
 		// Two reminders at the same minute on two days are two alarms.
 		int other = offset + 1;
-		while (!programmes(schedule, other).getJSONObject(0).getString("time").equals(time)) {
+		while (programmes(schedule, other).length() == 0
+				|| !programmes(schedule, other).getJSONObject(0).getString("time").equals(time)) {
 			other++;
 		}
 		toggle(schedule, programmes, 0).performClick();
