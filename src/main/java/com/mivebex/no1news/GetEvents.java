@@ -47,8 +47,7 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 		if (Utils.isNetworkAvailable(activity)) {
 
 			try {
-				JSON json = new JSON();
-				String result = json.sendPostRequest("events", "");
+				String result = JSON.sendPostRequest("events", "");
 
 				Log.i("result events", "result events" + result);
 				JSONObject Object = null;

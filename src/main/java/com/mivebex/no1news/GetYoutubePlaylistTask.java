@@ -50,9 +50,7 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 				if(!Gallery_Videos_Fragment.hav_we_entered[flag].equals("1"))
 				{
 
-					JSON_Youtube json = null;
-					
-					json = new JSON_Youtube();
+					JSON_Youtube json = new JSON_Youtube();
 					
 					String result = json
 							.sendPostRequest("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=25&playlistId="+playlist_id+"&key=YOUR_YOUTUBE_API_KEY");

@@ -54,8 +54,7 @@ loader.init(ImageLoaderConfiguration.createDefault(activity));
 		try {
 
 			if (Utils.isNetworkAvailable(activity)) {
-				JSON json = new JSON();
-				String result = json.sendPostRequest("ad", "");
+				String result = JSON.sendPostRequest("ad", "");
 				JSONObject jsonObject = new JSONObject(result);
 				JSONArray Data = jsonObject.getJSONArray("Ad");
 

@@ -137,7 +137,6 @@ public class Prayer_Request extends SherlockActivity {
 							protected Void doInBackground(Void... params) {
 								String result_mail;
 								Log.i("result mail started", "result mail started");
-								new JSON();
 								result_mail = JSON.sendPostRequesting_Request(name_text,
 										email_text, message_text);
 								Log.i("result postcmail", "result postmail"

@@ -37,7 +37,6 @@ public class VideoPlaylistLoading extends AsyncTask<Void, Void, Void> {
 
 		try {
 			dh = new DatabaseHandler(context);
-			new JSON();
 			String result = JSON.sendPostRequest("playlist", "");
 
 			Log.i("result news", "result news" + result);

@@ -46,10 +46,9 @@ public class GetAlbum extends AsyncTask<Void, Integer, Void>{
 		if(Utils.isNetworkAvailable(activity))
 		{
 			
-		JSON json=new JSON();
 		  try {
 		
-			  String result=json.sendPostRequestNews("albums", "");
+			  String result=JSON.sendPostRequestNews("albums", "");
 			  Log.i("result", "result" +result);
 				  
 				 JSONObject mainJson = new JSONObject(result);

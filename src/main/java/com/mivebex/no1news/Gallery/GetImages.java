@@ -58,11 +58,10 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 	@Override
 	protected Void doInBackground(Void... params) {
 		if(Utils.isNetworkAvailable(activity)){
-		JSON json=new JSON();
 		
 		  try {
 		
-			  String result=json.sendPostRequestNews("album/"+id, "");
+			  String result=JSON.sendPostRequestNews("album/"+id, "");
 			  Log.i("Getting subimages", "Getting subimages "+id);
 				  
 				 JSONObject mainJson = new JSONObject(result);

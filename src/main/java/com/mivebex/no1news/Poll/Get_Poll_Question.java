@@ -46,10 +46,9 @@ public class Get_Poll_Question extends AsyncTask<Void, Integer, Void>
     	// no-poll toast and finishes the activity.
     	if(Utils.isNetworkAvailable(activity))
     	{
-    	JSON jsonParser = new JSON();
         JSONObject jObj;
         try {
-    	String result=jsonParser.sendPostRequest_Poll_question_get();
+    	String result=JSON.sendPostRequest_Poll_question_get();
         Log.i("result", "result"+result);
 			jObj = new JSONObject(result);		
 		

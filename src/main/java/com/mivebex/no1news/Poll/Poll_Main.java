@@ -301,8 +301,6 @@ public class Poll_Main extends Activity {
 				@Override
 				protected Void doInBackground(Void... params) {
 					Log.i("result mail started", "result mail started");
-					// The instance is discarded; send_Post_poll is called statically.
-					new JSON();
 					String result = JSON.send_Post_poll();
 					Log.i("result postcmail", "result postmail" + result);
 

@@ -267,8 +267,7 @@ public class Voice_Adapter extends ArrayAdapter<String> {
 			if(Utils.isNetworkAvailable(activity))
 			{
 
-			JSON json = new JSON();
-			String result = json.sendPostRequest("voice_prayer", "");
+			String result = JSON.sendPostRequest("voice_prayer", "");
 			Log.i("aaaaaa", "result voice" + result);
 			}
 			return null;

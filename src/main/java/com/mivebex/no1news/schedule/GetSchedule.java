@@ -48,8 +48,7 @@ public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
 
 		if (Utils.isNetworkAvailable(activity)) {
 			try {
-				JSON json = new JSON();
-				String result = json.sendPostRequest("schedule", "");
+				String result = JSON.sendPostRequest("schedule", "");
 				Log.i("result news", "result news" + result);
 				JSONObject mainJson = new JSONObject(result);
 				// get() throws if the week key is absent; the catch below marks the load as failed.
