@@ -1,6 +1,5 @@
 package com.mivebex.no1news.Gallery;
 
-import android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,6 +17,7 @@ import android.widget.Toast;
 
 import com.mivebex.no1news.DatabaseHandlerForMenu;
 import com.mivebex.no1news.JSON;
+import com.mivebex.no1news.R;
 import com.mivebex.no1news.Utils;
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -55,10 +55,10 @@ public class Gallery_Images_Fragment extends Activity{
 	   // requestFeature must run before setContentView, or the framework throws.
 	   getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	  
-	   setContentView(com.mivebex.no1news.R.layout.images_fragment);
+	   setContentView(R.layout.images_fragment);
 	   
 
-	   RelativeLayout image = (RelativeLayout)findViewById(com.mivebex.no1news.R.id.imageView1);
+	   RelativeLayout image = (RelativeLayout)findViewById(R.id.imageView1);
        image.setOnClickListener(new View.OnClickListener() {
    		
    		@Override
@@ -68,9 +68,9 @@ public class Gallery_Images_Fragment extends Activity{
    	});
 	   // albums, dh and pb are static so that the tasks can reach them; they must be assigned
 	   // before GetAlbum runs.
-	   albums = (ListView)findViewById(com.mivebex.no1news.R.id.listView1); 
+	   albums = (ListView)findViewById(R.id.listView1); 
 	   dh = new DatabaseHandlerForMenu(Gallery_Images_Fragment.this);
-    	pb=(ProgressBar)findViewById(com.mivebex.no1news.R.id.progressBar1);
+    	pb=(ProgressBar)findViewById(R.id.progressBar1);
     	// Online, GetAlbum refetches the list and fills the adapter. Offline, the rows cached in
     	// the "images" table are shown instead.
     	if (Utils.isNetworkAvailable(this)){

@@ -118,7 +118,7 @@ public class VideoAdapter_Videos extends ArrayAdapter<String> {
 		
 			SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			java.util.Date date1;
+			Date date1;
 			try {
 				date1 = sd.parse(date);
 				milis = date1.getTime();
@@ -180,8 +180,8 @@ public class VideoAdapter_Videos extends ArrayAdapter<String> {
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			 // A wildcard type lets any target that handles ACTION_SEND appear in the chooser.
 			 sharingIntent.setType("*/*");	
-			 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, tittle);
-			 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
+			 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, tittle);
+			 sharingIntent.putExtra(Intent.EXTRA_TEXT, url);
 			activity.startActivity(Intent.createChooser(sharingIntent, "Share"));
 		}
 

@@ -1,6 +1,5 @@
 package com.mivebex.no1news.schedule;
 
-import android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * Fills the static Tv_Schedule arrays for one week key from the "schedule" response, then prunes
  * today's past reminders.
  */
-public class GetSchedule extends AsyncTask<Void, R.integer, Void> {
+public class GetSchedule extends AsyncTask<Void, Integer, Void> {
 	private Activity activity;
 	private String week,date;
 	private String[] database_get_date;

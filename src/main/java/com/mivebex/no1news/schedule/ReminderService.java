@@ -38,7 +38,7 @@ public class ReminderService extends BroadcastReceiver {
      PendingIntent pending = PendingIntent.getActivity(context, 0,
              intent, 0);
 
-     android.app.Notification notification = new Notification.Builder(context)
+     Notification notification = new Notification.Builder(context)
      .setContentTitle("Reminder")
      .setContentText(message)
      .setSmallIcon(R.drawable.ic_launcher)
