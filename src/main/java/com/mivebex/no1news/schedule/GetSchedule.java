@@ -11,7 +11,6 @@ import com.mivebex.no1news.JSON;
 import com.mivebex.no1news.Utils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -102,15 +101,13 @@ public class GetSchedule extends AsyncTask<Void, Integer, Void> {
 			// failed.
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-			String formattedDate = df.format(cal.getTime());
-			String date_today = formattedDate.toString();
+			String date_today = df.format(cal.getTime());
 			int hourofday = cal.get(Calendar.HOUR_OF_DAY);
 			int minute = cal.get(Calendar.MINUTE);
 
 			// on today's schedule, drop stored reminders whose time has already passed
 			if (date.equals(date_today)) {
-				List<String> Data_time = new ArrayList<String>();
-				Data_time = Tv_Schedule.dh.getData(3, "Tv_schedule"+week);
+				List<String> Data_time = Tv_Schedule.dh.getData(3, "Tv_schedule"+week);
 				Tv_Schedule.data_alram_time = new String[Data_time.size()];
 				
 				for (int i = 0; i < Data_time.size(); i++) {
@@ -127,9 +124,7 @@ public class GetSchedule extends AsyncTask<Void, Integer, Void> {
 							hour_l = Integer.parseInt(time_l.substring(0,time_l.indexOf(":")));
 							// 12 PM stays 12 and 12 AM becomes 0, mapping the 12-hour clock onto
 							// HOUR_OF_DAY.
-							if (hour_l == 12) {
-								hour_l = hour_l;
-							} else {
+							if (hour_l != 12) {
 								hour_l = hour_l + 12;
 							}
 
@@ -163,8 +158,8 @@ public class GetSchedule extends AsyncTask<Void, Integer, Void> {
 			Tv_Schedule.time = new String[] {};
 			Toast.makeText(activity, "please check the internet connection", Toast.LENGTH_SHORT).show();
 		}
-		ScheduleAdapter adapter2=new ScheduleAdapter(activity, Tv_Schedule.title, Tv_Schedule.time,date,week);
-		 Tv_Schedule.list_package.setAdapter(adapter2);
+		ScheduleAdapter adapter=new ScheduleAdapter(activity, Tv_Schedule.title, Tv_Schedule.time,date,week);
+		 Tv_Schedule.list_package.setAdapter(adapter);
 	}
 
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
-import android.text.SpannableString;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.mivebex.no1news.R;
 import com.mivebex.no1news.helperclass.FontCache;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -83,27 +81,21 @@ private final Context context;
 		   System.out.println("Current time => "+c.getTime());
 
 		   SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-		   final String date=df.format(c.getTime()).toString();
+		   final String date=df.format(c.getTime());
 		    
 		// The current hour and minute are captured once per getView, to hide past rows; the click
 		// handler below reads the clock again at the time of the click.
 		final	Calendar cal = Calendar.getInstance();
-		int dateOnClk = cal.get(Calendar.DAY_OF_MONTH);
-		int monthOnClk = cal.get(Calendar.MONTH);
-		int yearOnClk = cal.get(Calendar.YEAR);
 		final int minute_cur = cal.get(Calendar.MINUTE);
-		int hour_cur = cal.get(Calendar.HOUR);
 		final int hourofday = cal.get(Calendar.HOUR_OF_DAY);
 		
 		
-		List<String> Data_date=new ArrayList<String>();
-		List<String> Data_time=new ArrayList<String>();
 		
 		
 		// Columns 2 and 3 of the week's table give the saved reminder dates and times. They are
 		// copied into the static arrays on Tv_Schedule, which are replaced on every row bind.
-		Data_date=Tv_Schedule.dh.getData(2,"Tv_schedule"+week);
-		 Data_time=Tv_Schedule.dh.getData(3,"Tv_schedule"+week);
+		List<String> Data_date=Tv_Schedule.dh.getData(2,"Tv_schedule"+week);
+		 List<String> Data_time=Tv_Schedule.dh.getData(3,"Tv_schedule"+week);
 		 Tv_Schedule.data_alram_day=new String[Data_date.size()];
 		 Tv_Schedule.data_alram_time=new String[Data_time.size()];
 		
@@ -142,11 +134,8 @@ private final Context context;
 								 if (dd.equals(Time[position])) {
 										if(!Time[position].equals("00")){
 											
-										String number =  Time[position];
-										SpannableString ss = new SpannableString(number);
-
 										title.setText(Title[position]);
-										time.setText(""+ss);
+										time.setText(""+Time[position]);
 										toggle_change_state.setChecked(true);
 										}else{
 											title.setText(Title[position]);
@@ -156,11 +145,8 @@ private final Context context;
 									}else{
 										 if(!Time[position].equals("00")){
 												
-												String number = Time[position];
-												SpannableString ss = new SpannableString(number);
-
 												title.setText(Title[position]);
-												time.setText(""+ss);
+												time.setText(""+Time[position]);
 											}else{
 												title.setText(Title[position]);
 												time.setText(""+Time[position]);
@@ -173,11 +159,8 @@ private final Context context;
 								
 								
 								
-								String number = Time[position];
-								SpannableString ss = new SpannableString(number);
-
 								title.setText(Title[position]);
-								time.setText(""+ss);
+								time.setText(""+Time[position]);
 							}else{
 								title.setText(Title[position]);
 								time.setText(""+Time[position]);
@@ -192,11 +175,8 @@ private final Context context;
 				
 				
 				
-				String number =Time[position];
-				SpannableString ss = new SpannableString(number);
-
 				title.setText(Title[position]);
-				time.setText(""+ss);
+				time.setText(""+Time[position]);
 			}else{
 				title.setText(Title[position]);
 				time.setText(""+Time[position]);
@@ -211,7 +191,7 @@ private final Context context;
 			toggle_change_state.setVisibility(View.INVISIBLE);
 		}else{
 		// convert the 12-hour program time to 24-hour values
-		String time_l = Time[position].toString();
+		String time_l = Time[position];
 		 // The minute is the two characters after the first ':'. For example, "7:30 PM" gives 30.
 		 // A time with a one-digit minute or no ':' fails here.
 		 minute_l=Integer.parseInt(time_l.substring(time_l.indexOf(":")+1, time_l.indexOf(":")+3));
@@ -221,9 +201,7 @@ private final Context context;
 		// them.
 		if(time_l.contains("PM")){
 		 hour_l=Integer.parseInt(time_l.substring(0, time_l.indexOf(":")));
-		     if(hour_l==12){
-		    	 hour_l=hour_l;
-		     }else{
+		     if(hour_l!=12){
 		    	hour_l = hour_l + 12; 
 		     }
 		}else{
@@ -285,14 +263,12 @@ private final Context context;
 				int hourofday = now.get(Calendar.HOUR_OF_DAY);
 				int minute_cur = now.get(Calendar.MINUTE);
 					
-				String time_l = Time[position].toString();
+				String time_l = Time[position];
 				minute_l=Integer.parseInt(time_l.substring(time_l.indexOf(":")+1, time_l.indexOf(":")+3));
 				
 				if(time_l.contains("PM")){
 				 hour_l=Integer.parseInt(time_l.substring(0, time_l.indexOf(":")));
-				     if(hour_l==12){
-				    	 hour_l=hour_l;
-				     }else{
+				     if(hour_l!=12){
 				    	hour_l = hour_l + 12; 
 				     }
 				}else{

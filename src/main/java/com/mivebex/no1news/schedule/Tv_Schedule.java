@@ -194,7 +194,7 @@ public static void Alarm_set(Context activity,int dateOnClk, int month, int year
 	
 	Intent intentsOpen = new Intent(activity,ReminderService.class); 
 	intentsOpen.setAction("com.mivebex.no1news.ACTION"); //any action name 
-	intentsOpen.putExtra("pgm", title.toString());
+	intentsOpen.putExtra("pgm", title);
 	intentsOpen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	// The request code is made of the month, day, hour and minute, so each reminder has its own
 	// PendingIntent. A cancel matches only with the same request code, action and target class.
@@ -203,7 +203,6 @@ public static void Alarm_set(Context activity,int dateOnClk, int month, int year
  	// Calendar months are 0-based, which is why 1 is subtracted from month.
  	GregorianCalendar calendar = new GregorianCalendar(yearOnClk, month-1, dateOnClk, hour_l, minute_l);
 	long alarm_time = calendar.getTimeInMillis();
-	calendar.setTimeInMillis(System.currentTimeMillis());
 	alarmManager.set(AlarmManager.RTC_WAKEUP, alarm_time, pendingIntent);
 	break;
 	
@@ -211,15 +210,12 @@ public static void Alarm_set(Context activity,int dateOnClk, int month, int year
 		
 		Intent intentsOpen1 = new Intent(activity,ReminderService.class); 
 		intentsOpen1.setAction("com.mivebex.no1news.ACTION"); //any action name 
-		intentsOpen1.putExtra("pgm", title.toString());
+		intentsOpen1.putExtra("pgm", title);
 		intentsOpen1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		// The PendingIntent is rebuilt exactly as in case 1, so it matches the one that was
 		// scheduled and can be cancelled.
 		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(activity,(month*100+dateOnClk)*10000+hour_l*100+minute_l, intentsOpen1, PendingIntent.FLAG_UPDATE_CURRENT); 
 		AlarmManager alarmManager1 = (AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE); 
-	 	GregorianCalendar calendar1 = new GregorianCalendar(yearOnClk, month-1, dateOnClk, hour_l, minute_l);
-		calendar1.getTimeInMillis();
-		calendar1.setTimeInMillis(System.currentTimeMillis());
 		pendingIntent1.cancel();
 		alarmManager1.cancel(pendingIntent1);
 		
