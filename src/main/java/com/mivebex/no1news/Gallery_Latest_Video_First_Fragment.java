@@ -33,7 +33,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -367,7 +366,7 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 
 						for (int index = 0; index < Data.length(); index++) {
 
-							JSONObject object = new JSONObject(Data.getJSONObject(index).toString());
+							JSONObject object = Data.getJSONObject(index);
 							JSONObject snippet = object.getJSONObject("snippet");
 
 							Name[index] = snippet.getString("title");
@@ -416,13 +415,10 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 				// Offline: load the cached list from the local database
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						List<String> Data_Desc = new ArrayList<String>();
-						List<String> Data_NTitle = new ArrayList<String>();
-						List<String> Data_NImage = new ArrayList<String>();
 
-						Data_Desc = dh.getData(3, "latest_db");
-						Data_NTitle = dh.getData(2, "latest_db");
-						Data_NImage = dh.getData(4, "latest_db");
+						List<String> Data_Desc = dh.getData(3, "latest_db");
+						List<String> Data_NTitle = dh.getData(2, "latest_db");
+						List<String> Data_NImage = dh.getData(4, "latest_db");
 
 						Name = new String[Data_NTitle.size()];
 						Description = new String[Data_Desc.size()];

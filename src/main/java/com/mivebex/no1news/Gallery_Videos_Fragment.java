@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,11 +67,9 @@ public class Gallery_Videos_Fragment extends SherlockFragmentActivity {
 
 		DatabaseHandler dh = new DatabaseHandler(Gallery_Videos_Fragment.this);
 
-		List<String> Data_Id_list = new ArrayList<String>();
-		List<String> Data_Name_list = new ArrayList<String>();
 
-		Data_Id_list = dh.getData(3, "youtube_playlist");
-		Data_Name_list = dh.getData(2, "youtube_playlist");
+		List<String> Data_Id_list = dh.getData(3, "youtube_playlist");
+		List<String> Data_Name_list = dh.getData(2, "youtube_playlist");
 
 		Cat_Id = new String[Data_Id_list.size()];
 		String[] Cat_Name = new String[Data_Name_list.size()];

@@ -60,11 +60,6 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 					JSONObject jsonObject = new JSONObject(result);
 					JSONArray Data = jsonObject.getJSONArray("items");
 
-					String name = "null";
-					String time = "null";
-					String thumb = "null";
-					String url = "null";
-
 					// The stored rows for this slot are cleared before parsing, so a parse failure
 					// after this line leaves no saved data for the slot.
 					dh.clearall("Position:" + flag);
@@ -81,16 +76,13 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 					
 							
 				
-						JSONObject Object = new JSONObject(Data.getJSONObject(
-								i).toString());
+						JSONObject Object = Data.getJSONObject(i);
 						
 						Object = Object.getJSONObject("snippet");
 						
-						name = Object.getString("title");
-						Gallery_Videos_Fragment.Name[i] = name;
+						Gallery_Videos_Fragment.Name[i] = Object.getString("title");
 						
-						time = Object.getString("publishedAt");
-						Gallery_Videos_Fragment.Desc[i] = time;
+						Gallery_Videos_Fragment.Desc[i] = Object.getString("publishedAt");
 						
 						// A missing thumbnail or video id leaves only that array entry null, and
 						// the other items still load.
@@ -101,8 +93,7 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 						Object1  = Object1.getJSONObject("medium");
 						
 					
-						thumb = Object1.getString("url");
-						Gallery_Videos_Fragment.Thumb[i]=thumb;
+						Gallery_Videos_Fragment.Thumb[i]=Object1.getString("url");
 						}catch(Exception e)
 						{
 							e.printStackTrace();
@@ -117,10 +108,7 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 						JSONObject Object2  = Object.getJSONObject("resourceId");
 						
 						
-						String n_id = Object2.getString("videoId");
-						url="http://www.youtube.com/watch?v="+n_id;
-					
-						Gallery_Videos_Fragment.Url[i]=url;
+						Gallery_Videos_Fragment.Url[i]="http://www.youtube.com/watch?v="+Object2.getString("videoId");
 						}catch(Exception e)
 						{
 							e.printStackTrace();
@@ -154,7 +142,7 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 		
 		
 		// The slot is marked as loaded even when the fetch failed, so it is not requested again.
-		if (Gallery_Videos_Fragment.hav_we_entered[flag].equals("1")==false) {
+		if (!Gallery_Videos_Fragment.hav_we_entered[flag].equals("1")) {
 			Gallery_Videos_Fragment.hav_we_entered[flag] = "1";
 
 			VideoAdapter listAdapter = new VideoAdapter(activity, name_DB, thumb_DB, url_DB, time_DB);

@@ -21,7 +21,6 @@ import com.mivebex.no1news.R;
 import com.mivebex.no1news.Utils;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,18 +79,14 @@ public class Gallery_Images_Fragment extends Activity{
     		
     	
 	
-    	List<String> Data_Id=new ArrayList<String>();
-		List<String> Data_Title=new ArrayList<String>();
-		List<String> Data_Des=new ArrayList<String>();
-		List<String> Data_Image=new ArrayList<String>();
     	
     	
 		// Columns 1 to 4 are read in separate queries and paired by index, so all four lists must
 		// come back in the same row order.
-		Data_Id=dh.getData(1,"images");
-		Data_Title=dh.getData(2,"images");
-		Data_Des=dh.getData(3,"images");
-		Data_Image=dh.getData(4,"images");
+		List<String> Data_Id=dh.getData(1,"images");
+		List<String> Data_Title=dh.getData(2,"images");
+		List<String> Data_Des=dh.getData(3,"images");
+		List<String> Data_Image=dh.getData(4,"images");
 		
 		if(Data_Title.size()!=0)
 		{
@@ -114,7 +109,7 @@ public class Gallery_Images_Fragment extends Activity{
   			}
   			for(int i=0;i<Data_Image.size();i++)
   			{
-  			 Thumb[i]=Data_Image.get(i);;
+  			 Thumb[i]=Data_Image.get(i);
   			}
   			for(int i=0;i<Data_Id.size();i++)
   			{

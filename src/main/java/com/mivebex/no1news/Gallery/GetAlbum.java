@@ -52,10 +52,7 @@ public class GetAlbum extends AsyncTask<Void, Integer, Void>{
 			  Log.i("result", "result" +result);
 				  
 				 JSONObject mainJson = new JSONObject(result);
-				 JSONArray Data;
-			 
-				 
-				 	Data = mainJson.getJSONArray("albums");
+				 JSONArray Data = mainJson.getJSONArray("albums");
 				// The cache is cleared only once the response has its album list, so a failed
 				// request keeps the table for the next offline visit.
 				Gallery_Images_Fragment.dh.clearall("images");

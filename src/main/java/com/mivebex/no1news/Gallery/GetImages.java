@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.mivebex.no1news.JSON;
 import com.mivebex.no1news.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -65,11 +64,8 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 			  Log.i("Getting subimages", "Getting subimages "+id);
 				  
 				 JSONObject mainJson = new JSONObject(result);
-				 JSONArray Data;
-
-				 	
-				 	JSONObject albumobj=mainJson.getJSONObject("album");
-				 	Data = albumobj.getJSONArray("photos");
+				 JSONObject albumobj=mainJson.getJSONObject("album");
+				 JSONArray Data = albumobj.getJSONArray("photos");
 				// Each album has its own cache table, cleared only once the response has its
 				// photos, as in GetAlbum.
 				Gallery_Images_Fragment.dh.clearall("images-sub"+id);
@@ -114,16 +110,12 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 		// Connectivity is checked again after the fetch. If it dropped in between, or the fetch
 		// failed, the album's cached photos are shown instead.
 		if (failed || !Utils.isNetworkAvailable(activity)){
-			List<String> Data_Id=new ArrayList<String>();
-			List<String> Data_Title=new ArrayList<String>();
-			List<String> Data_Des=new ArrayList<String>();
-			List<String> Data_Image=new ArrayList<String>();
 	    	
 	    	
-	    	Data_Id=Gallery_Images_Fragment.dh.getData(1,"images-sub"+id);
-			Data_Title=Gallery_Images_Fragment.dh.getData(2, "images-sub"+id);
-			Data_Des=Gallery_Images_Fragment.dh.getData(3,"images-sub"+id);
-			Data_Image=Gallery_Images_Fragment.dh.getData(4,"images-sub"+id);
+	    	List<String> Data_Id=Gallery_Images_Fragment.dh.getData(1,"images-sub"+id);
+			List<String> Data_Title=Gallery_Images_Fragment.dh.getData(2, "images-sub"+id);
+			List<String> Data_Des=Gallery_Images_Fragment.dh.getData(3,"images-sub"+id);
+			List<String> Data_Image=Gallery_Images_Fragment.dh.getData(4,"images-sub"+id);
 		
 		if(Data_Title.size()!=0)
 		{
@@ -146,7 +138,7 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
   			}
   			for(int i=0;i<Data_Image.size();i++)
   			{
-  				Gallery_Images_Fragment.SubImage[i]=Data_Image.get(i);;
+  				Gallery_Images_Fragment.SubImage[i]=Data_Image.get(i);
   			}
   			for(int i=0;i<Data_Id.size();i++)
   			{
@@ -162,7 +154,7 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 			photoview.putExtra("Des", Gallery_Images_Fragment.SubDes);
 			// "Current" is passed as a String, and "0" opens the first photo.
 			photoview.putExtra("Current", "0");
-			(activity).startActivity(photoview);
+			activity.startActivity(photoview);
 
 		}
 		else
@@ -190,7 +182,7 @@ public class GetImages extends AsyncTask<Void, Integer, Void>{
 		photoview.putExtra("Title", Gallery_Images_Fragment.SubName);
 		photoview.putExtra("Des", Gallery_Images_Fragment.SubDes);
 		photoview.putExtra("Current", "0");
-		(activity).startActivity(photoview);
+		activity.startActivity(photoview);
 		}
 
 	}
