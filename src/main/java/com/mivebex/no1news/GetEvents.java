@@ -79,7 +79,7 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 
 					 // A missing "title", "desc" or "date" is read as empty, so one such entry
 					 // does not end the loop and leave the slots after it null.
-					 Object = new JSONObject(Past_Data.getJSONObject(i) .toString()); 
+					 Object = Past_Data.getJSONObject(i);
 					Gallery_Events_Activity.Upcoming_Title[i] = Object.optString("title");
 					Gallery_Events_Activity.Upcoming_Desc[i] = Object.optString("desc");
 					
@@ -151,7 +151,7 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 
 					for (int i = 0; i < Past_Data.length(); i++) {
 
-						 Object = new JSONObject(Past_Data.getJSONObject(i) .toString()); 
+						 Object = Past_Data.getJSONObject(i);
 						Gallery_Events_Activity.Past_Title[i] = Object.optString("title");
 						Gallery_Events_Activity.Past_Desc[i] = Object.optString("desc");
 						

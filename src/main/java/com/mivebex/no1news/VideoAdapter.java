@@ -88,7 +88,6 @@ public class VideoAdapter extends ArrayAdapter<String> {
 		View rowView = inflater.inflate(R.layout.row_videos_horizontal_list,
 				parent, false);
 
-		long currentTime = System.currentTimeMillis();
 		// A missing or unparseable time yields 0, which shows as the epoch, many decades ago.
 		long timeAgo = timeStringtoMilis(Time[position]);
 		PrettyTime p = new PrettyTime();

@@ -86,7 +86,7 @@ public class Voice_Request extends SherlockActivity {
 		Empty_Text.setTypeface(Lato_Regular);
 		Click_Here.setTypeface(Lato_Regular);
 		String root_sd = Environment.getExternalStorageDirectory()
-				.getAbsolutePath().toString();
+				.getAbsolutePath();
 
 		// All recordings, listings and the size cap work on this one folder under external
 		// storage.
@@ -405,7 +405,6 @@ public class Voice_Request extends SherlockActivity {
 		Voice_Adapter adapter = new Voice_Adapter(this, File_Names,
 				File_Location, File_Date, File_Sizes);
 		Voice_List.setAdapter(adapter);
-		adapter.areAllItemsEnabled();
 
 	}
 

@@ -119,13 +119,9 @@ return null;
         double no_get=Double.parseDouble(no);
         double cant_get=Double.parseDouble(cannot_say);
         //Calculating percentage of each answer
-        double yes_calc = Math.round(yes_get/total_get * 100);
-        double no_calc = Math.round(no_get/total_get * 100);
-        double cant_calc = Math.round(cant_get/total_get * 100);
-        
-        long yes_set = Math.round(yes_calc);
-        long no_set = Math.round(no_calc);
-        long cant_set = Math.round(cant_calc);
+        long yes_set = Math.round(yes_get/total_get * 100);
+        long no_set = Math.round(no_get/total_get * 100);
+        long cant_set = Math.round(cant_get/total_get * 100);
         
        Poll_Main.yescount_tv.setText(String.valueOf(yes_set)+"%");
        Poll_Main.nocount_tv.setText(String.valueOf(no_set)+"%");

@@ -56,7 +56,6 @@ public class Event_Adapter extends ArrayAdapter<String> {
 	    // A configured instance ignores later init calls, so the default config at the end only
 	    // takes effect if this one did not.
 	    loader.init(config);
-	    loader=ImageLoader.getInstance();
 	    options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.image_logo)
 		.showImageOnFail(R.drawable.image_logo)

@@ -70,7 +70,6 @@ public class VideoAdapter_Videos extends ArrayAdapter<String> {
 		// The first init on the singleton wins, so the default config below has no effect once
 		// this one is applied.
 		loader.init(config);
-		loader = ImageLoader.getInstance();
 
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.image)

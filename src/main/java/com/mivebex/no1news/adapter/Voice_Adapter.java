@@ -88,11 +88,9 @@ public class Voice_Adapter extends ArrayAdapter<String> {
 			public void onClick(View arg0) {
 
 				try {
-					Uri path = Uri.parse(Location[position]);
-					String newPath = path.toString();
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					File file = new File(newPath);
+					File file = new File(Location[position]);
 					intent.setDataAndType(Uri.fromFile(file), "audio/*");
 					context.startActivity(intent);
 				} catch (Exception e) {
