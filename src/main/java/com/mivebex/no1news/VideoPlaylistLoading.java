@@ -67,7 +67,7 @@ public class VideoPlaylistLoading extends AsyncTask<Void, Void, Void> {
 					// The same preference value is rewritten on every loop pass; an empty playlist
 					// never writes it.
 					SharedPreferences paid = context.getSharedPreferences(
-							"FORVIDEOS", 0); // 0 - for private mode
+							"FORVIDEOS", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor_check = paid.edit();
 
 					editor_check.putString("name", "videos");

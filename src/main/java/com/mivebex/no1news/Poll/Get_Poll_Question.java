@@ -84,7 +84,7 @@ return null;
         
         SharedPreferences pref;
         SharedPreferences.Editor editor;
-        pref = activity.getSharedPreferences("onetimevote", 0);
+        pref = activity.getSharedPreferences("onetimevote", Activity.MODE_PRIVATE);
         boolean state=pref.getBoolean("vote", false);
         // Before any vote on this device, the visible id always follows the current poll, so the
         // check below never hides the results.

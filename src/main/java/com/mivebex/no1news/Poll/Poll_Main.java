@@ -111,7 +111,7 @@ public class Poll_Main extends Activity {
 			public void onClick(View v) {
 
 				pref1 = getApplicationContext().getSharedPreferences(
-						"onetimevote", 0);
+						"onetimevote", MODE_PRIVATE);
 
 				// The stored poll id is written before the request is sent, so the vote counts as
 				// used even if Send_Poll_Details sends nothing because there is no network.
@@ -164,7 +164,7 @@ public class Poll_Main extends Activity {
 			public void onClick(View v) {
 
 				pref1 = getApplicationContext().getSharedPreferences(
-						"onetimevote", 0);
+						"onetimevote", MODE_PRIVATE);
 
 				if (pref1.getBoolean("vote", false) == false) {
 
@@ -216,7 +216,7 @@ public class Poll_Main extends Activity {
 			public void onClick(View v) {
 
 				pref1 = getApplicationContext().getSharedPreferences(
-						"onetimevote", 0);
+						"onetimevote", MODE_PRIVATE);
 
 				if (pref1.getBoolean("vote", false) == false) {
 
@@ -261,7 +261,7 @@ public class Poll_Main extends Activity {
 		// Once any vote has been cast, the results are shown straight away. Get_Poll_Question may
 		// still hide them if the server returns a poll id different from the stored visible one.
 		SharedPreferences pref1;
-		pref1 = getApplicationContext().getSharedPreferences("onetimevote", 0);
+		pref1 = getApplicationContext().getSharedPreferences("onetimevote", MODE_PRIVATE);
 		boolean state1 = pref1.getBoolean("vote", false);
 
 		if (state1 == true) {

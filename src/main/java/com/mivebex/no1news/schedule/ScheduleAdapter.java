@@ -309,7 +309,7 @@ private final Context context;
 									Tv_Schedule.dh.delete(Time[position],"Tv_schedule"+week);
 							 }
 						 }else{
-							 Toast.makeText(context, "The program is past ", 0).show();
+							 Toast.makeText(context, "The program is past ", Toast.LENGTH_SHORT).show();
 						 }
 					 }else if(hour_l > hourofday){
 						 if(toggle_change_state.isChecked()){

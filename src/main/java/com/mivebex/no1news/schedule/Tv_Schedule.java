@@ -127,12 +127,12 @@ public class Tv_Schedule extends Activity {
 	    // Labels the buttons starting with today and wrapping after SUN. For example, starting at
 	    // WED gives WED, THU, FRI, SAT, SUN, MON, TUE. Button 0 is therefore always today, and it
 	    // starts highlighted.
-	    for(int j=0;j<=6;j++){
+	    for(int j=0;j<btn.length;j++){
 	    	btn[j]=(Button) findViewById(btnID[j]);
 	    	btn[j].setTypeface(FontCache.get("Lato-Bold.ttf",Tv_Schedule.this));
 	        btn[j].setText(dateArray[i]);
 	        i++;
-	        if (i ==7) {
+	        if (i ==dateArray.length) {
 				i=0;
 			}
 	    }
@@ -158,7 +158,7 @@ public class Tv_Schedule extends Activity {
 		int i = Integer.parseInt(view.getTag().toString());
 		i--;
 		// Resets every button to the unselected style before highlighting the chosen one.
-		for (int j = 0; j < 7; j++) {
+		for (int j = 0; j < btn.length; j++) {
 			btn[j].setBackgroundResource(R.drawable.bg_cell_alarm);
 			btn[j].setTextColor(Color.parseColor("#FFFFFF"));
 			btn[j].setTypeface(FontCache.get("Lato-Bold.ttf",Tv_Schedule.this));
