@@ -36,8 +36,8 @@ public class Gallery_Videos_Fragment extends SherlockFragmentActivity {
 
 	static String[] Cat_Id;
 
-	public static ListView[] listview_string;
-	public static ProgressBar[] pb_listview_string;
+	public static ListView[] listviews;
+	public static ProgressBar[] pb_listviews;
 
 	int value = 0;
 
@@ -116,8 +116,8 @@ public class Gallery_Videos_Fragment extends SherlockFragmentActivity {
 				hav_we_entered[i] = "0";
 			}
 
-			listview_string = new ListView[Cat_Id.length];
-			pb_listview_string = new ProgressBar[Cat_Id.length];
+			listviews = new ListView[Cat_Id.length];
+			pb_listviews = new ProgressBar[Cat_Id.length];
 
 			// value must be below count, or Cat_Id[value] throws on the next line.
 			pager.setCurrentItem(value);

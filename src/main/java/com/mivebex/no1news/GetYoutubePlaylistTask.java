@@ -138,7 +138,7 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 		
 		
 		
-		Gallery_Videos_Fragment.pb_listview_string[flag].setVisibility(View.GONE);
+		Gallery_Videos_Fragment.pb_listviews[flag].setVisibility(View.GONE);
 		
 		
 		// The slot is marked as loaded even when the fetch failed, so it is not requested again.
@@ -146,7 +146,7 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 			Gallery_Videos_Fragment.hav_we_entered[flag] = "1";
 
 			VideoAdapter listAdapter = new VideoAdapter(activity, name_DB, thumb_DB, url_DB, time_DB);
-			Gallery_Videos_Fragment.listview_string[flag].setAdapter(listAdapter);
+			Gallery_Videos_Fragment.listviews[flag].setAdapter(listAdapter);
 			
 	
 

@@ -45,8 +45,8 @@ public class VideoTabs extends Fragment {
 		pb_listview = (ProgressBar) v.findViewById(R.id.pb_listview);
 
 		// The static arrays must already be sized above posi, or this throws.
-		Gallery_Videos_Fragment.listview_string[posi] = listview;
-		Gallery_Videos_Fragment.pb_listview_string[posi] = pb_listview;
+		Gallery_Videos_Fragment.listviews[posi] = listview;
+		Gallery_Videos_Fragment.pb_listviews[posi] = pb_listview;
 
 		return v;
 	}

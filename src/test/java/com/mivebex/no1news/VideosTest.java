@@ -40,8 +40,8 @@ public class VideosTest extends AppTest {
 	}
 
 	static void waitForList(final int tab) throws Exception {
-		waitFor(() -> Gallery_Videos_Fragment.listview_string[tab] != null
-				&& Gallery_Videos_Fragment.listview_string[tab].getAdapter() != null);
+		waitFor(() -> Gallery_Videos_Fragment.listviews[tab] != null
+				&& Gallery_Videos_Fragment.listviews[tab].getAdapter() != null);
 	}
 
 	@Test
@@ -50,7 +50,7 @@ public class VideosTest extends AppTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) videos.findViewById(R.id.tabs)).getChildAt(0);
 		assertEquals(2, strip.getChildCount());
 		waitForList(0);
-		ListView list = Gallery_Videos_Fragment.listview_string[0];
+		ListView list = Gallery_Videos_Fragment.listviews[0];
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Sunday Sermon: Faith", list.getAdapter().getItem(0));
 
@@ -64,7 +64,7 @@ public class VideosTest extends AppTest {
 		new Instrumentation().callActivityOnSaveInstanceState(videos, state);
 		Robolectric.buildActivity(Gallery_Videos_Fragment.class, videos.getIntent()).setup(state);
 		waitForList(0);
-		assertTrue(Gallery_Videos_Fragment.listview_string[1] != null);
+		assertTrue(Gallery_Videos_Fragment.listviews[1] != null);
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class VideosTest extends AppTest {
 		assertEquals(videos.getResources().getColor(R.color.tabsScrollColor),
 				((ColorDrawable) strip.getChildAt(1).getBackground()).getColor());
 		waitForList(1);
-		ListView list = Gallery_Videos_Fragment.listview_string[1];
+		ListView list = Gallery_Videos_Fragment.listviews[1];
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Christmas Carols", list.getAdapter().getItem(0));
 		assertEquals("Evening Worship", list.getAdapter().getItem(1));
