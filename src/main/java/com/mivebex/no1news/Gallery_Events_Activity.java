@@ -25,7 +25,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  * tab shows the no-events text until data arrives.
  */
 public class Gallery_Events_Activity extends SherlockActivity {
-	static ListView packages;
+	static ListView events_list;
 	static ProgressBar pb;
 	static TextView Upcoming, Past,No_Events;
 	/**
@@ -64,17 +64,17 @@ public class Gallery_Events_Activity extends SherlockActivity {
 			}
 		});
 		
-		final Typeface oxygen_light = FontCache.get("Lato-Regular.ttf", getApplicationContext());
-		packages = (ListView) findViewById(R.id.listView1);
+		final Typeface lato_regular = FontCache.get("Lato-Regular.ttf", getApplicationContext());
+		events_list = (ListView) findViewById(R.id.listView1);
 		pb = (ProgressBar) findViewById(R.id.progressBar1);
 		Upcoming = (TextView) findViewById(R.id.upcoming_tv_id);
 		Past = (TextView) findViewById(R.id.past_tv_id);
 		No_Events = (TextView) findViewById(R.id.nodata_tv_id);
-		No_Events.setTypeface(oxygen_light);
+		No_Events.setTypeface(lato_regular);
 		
-		Typeface oxygen_bold = FontCache.get("Lato-Bold.ttf", getApplicationContext());
-		Upcoming.setTypeface(oxygen_bold);
-		Past.setTypeface(oxygen_bold);
+		Typeface lato_bold = FontCache.get("Lato-Bold.ttf", getApplicationContext());
+		Upcoming.setTypeface(lato_bold);
+		Past.setTypeface(lato_bold);
 	
 		try {
 			// Runs asynchronously, so the tabs can be tapped before loading finishes.
@@ -92,7 +92,7 @@ public class Gallery_Events_Activity extends SherlockActivity {
 				Event_Adapter adapter = new Event_Adapter(Gallery_Events_Activity.this,
 						Upcoming_Date, Upcoming_Month, Upcoming_Title,
 						Upcoming_Desc);
-				packages.setAdapter(adapter);
+				events_list.setAdapter(adapter);
 				Upcoming.setBackgroundResource(R.drawable.rounded_background);
 				Upcoming.setTextColor(Color.parseColor("#0099cc"));
 				Past.setBackgroundResource(R.drawable.rounded_boarder);
@@ -114,7 +114,7 @@ public class Gallery_Events_Activity extends SherlockActivity {
 			public void onClick(View v) {
 				Event_Adapter adapter = new Event_Adapter(Gallery_Events_Activity.this,
 						Past_Date, Past_Month, Past_Title, Past_Desc);
-				packages.setAdapter(adapter);
+				events_list.setAdapter(adapter);
 				Past.setBackgroundResource(R.drawable.rounded_background);
 				Past.setTextColor(Color.parseColor("#0099cc"));
 				Upcoming.setBackgroundResource(R.drawable.rounded_boarder);
@@ -129,7 +129,7 @@ public class Gallery_Events_Activity extends SherlockActivity {
 		});
 
 		
-		packages.setOnItemClickListener(new OnItemClickListener() {
+		events_list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,

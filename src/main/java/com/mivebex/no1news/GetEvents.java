@@ -57,7 +57,7 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 				 // missing, the outer catch skips both lists.
 				 JSONObject DataObject = jsonObject.getJSONObject("events");
 				
-				JSONArray Past_Data;
+				JSONArray Event_Data;
 				
 				//---------------------------------Upcoming-------------------------------------
 				
@@ -66,20 +66,20 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 				try{
 				 // Upcoming entries come from the "new" array. If it is missing, the arrays below
 				 // keep their earlier values and onPostExecute may hit null ones.
-				 Past_Data = DataObject.getJSONArray("new");
+				 Event_Data = DataObject.getJSONArray("new");
 				 
 					// All four arrays are sized to the same length so that index i refers to one
 					// event in every array.
-					Gallery_Events_Activity.Upcoming_Date = new String[Past_Data.length()];
-					Gallery_Events_Activity.Upcoming_Month = new String[Past_Data.length()];
-					Gallery_Events_Activity.Upcoming_Title = new String[Past_Data.length()];
-					Gallery_Events_Activity.Upcoming_Desc = new String[Past_Data.length()];
+					Gallery_Events_Activity.Upcoming_Date = new String[Event_Data.length()];
+					Gallery_Events_Activity.Upcoming_Month = new String[Event_Data.length()];
+					Gallery_Events_Activity.Upcoming_Title = new String[Event_Data.length()];
+					Gallery_Events_Activity.Upcoming_Desc = new String[Event_Data.length()];
 
-				for (int i = 0; i < Past_Data.length(); i++) {
+				for (int i = 0; i < Event_Data.length(); i++) {
 
 					 // A missing "title", "desc" or "date" is read as empty, so one such entry
 					 // does not end the loop and leave the slots after it null.
-					 Object = Past_Data.getJSONObject(i);
+					 Object = Event_Data.getJSONObject(i);
 					Gallery_Events_Activity.Upcoming_Title[i] = Object.optString("title");
 					Gallery_Events_Activity.Upcoming_Desc[i] = Object.optString("desc");
 					
@@ -142,16 +142,16 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 				try{
 					 // Past entries come from the "old" array and are parsed in the same way as
 					 // the upcoming ones. A failure here does not undo the upcoming data.
-					 Past_Data = DataObject.getJSONArray("old");
+					 Event_Data = DataObject.getJSONArray("old");
 					 
-					Gallery_Events_Activity.Past_Date = new String[Past_Data.length()];
-					Gallery_Events_Activity.Past_Month = new String[Past_Data.length()];
-					Gallery_Events_Activity.Past_Title = new String[Past_Data.length()];
-					Gallery_Events_Activity.Past_Desc = new String[Past_Data.length()];
+					Gallery_Events_Activity.Past_Date = new String[Event_Data.length()];
+					Gallery_Events_Activity.Past_Month = new String[Event_Data.length()];
+					Gallery_Events_Activity.Past_Title = new String[Event_Data.length()];
+					Gallery_Events_Activity.Past_Desc = new String[Event_Data.length()];
 
-					for (int i = 0; i < Past_Data.length(); i++) {
+					for (int i = 0; i < Event_Data.length(); i++) {
 
-						 Object = Past_Data.getJSONObject(i);
+						 Object = Event_Data.getJSONObject(i);
 						Gallery_Events_Activity.Past_Title[i] = Object.optString("title");
 						Gallery_Events_Activity.Past_Desc[i] = Object.optString("desc");
 						
@@ -245,7 +245,7 @@ public class GetEvents extends AsyncTask<Void, Integer, Void> {
 			// The list always opens on the upcoming tab, whatever tab was chosen before this task
 			// ran.
 			Event_Adapter listAdapter = new Event_Adapter(activity, Gallery_Events_Activity.Upcoming_Date , Gallery_Events_Activity.Upcoming_Month ,Gallery_Events_Activity.Upcoming_Title,Gallery_Events_Activity.Upcoming_Desc);
-			Gallery_Events_Activity.packages.setAdapter(listAdapter);
+			Gallery_Events_Activity.events_list.setAdapter(listAdapter);
 			 
 			Gallery_Events_Activity.Upcoming.setBackgroundResource(R.drawable.rounded_background);
 			Gallery_Events_Activity.Upcoming.setTextColor(Color.parseColor("#0099cc"));
