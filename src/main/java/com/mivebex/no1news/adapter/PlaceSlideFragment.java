@@ -32,14 +32,14 @@ int Position;
  * The arguments are kept in a Bundle too, so a fragment that the system recreates through the
  * empty constructor reads them back in onCreateView.
  */
-public PlaceSlideFragment(String[] slide_image,String[] link,int i) {
+public PlaceSlideFragment(String[] slide_image,String[] link,int position) {
 	images = slide_image;
-	Position=i;
+	Position=position;
 	Link=link;
 	Bundle args = new Bundle();
 	args.putStringArray("images", slide_image);
 	args.putStringArray("link", link);
-	args.putInt("position", i);
+	args.putInt("position", position);
 	setArguments(args);
 }
 

@@ -22,15 +22,15 @@ int imageResourceId;
 int Position;
  Typeface Roboto_Bold;
 /**
- * i is a drawable resource id and j the page position; both are kept in a Bundle too, so a
+ * The drawable resource id and the page position are kept in a Bundle too, so a
  * fragment that the system recreates reads them back in onCreateView.
  */
-public PlaceSlideFragment_Hardcode(int i,int j) {
-	imageResourceId = i;
-	Position=j;
+public PlaceSlideFragment_Hardcode(int imageResourceId,int position) {
+	this.imageResourceId = imageResourceId;
+	Position=position;
 	Bundle args = new Bundle();
-	args.putInt("image", i);
-	args.putInt("position", j);
+	args.putInt("image", imageResourceId);
+	args.putInt("position", position);
 	setArguments(args);
 }
 public PlaceSlideFragment_Hardcode() {
