@@ -90,7 +90,7 @@ loader.init(ImageLoaderConfiguration.createDefault(activity));
 	public Runnable m_handlerTask;
 
 	protected void Strip_Advertaisment() {
-		final Animation animTranslate = AnimationUtils.loadAnimation(activity,
+		final Animation animFadeIn = AnimationUtils.loadAnimation(activity,
 				R.anim.fade_in);
 		// With no ads, the banner is hidden and no timer is started.
 		if (Mainsplash.Adv_Length > 0) {
@@ -136,7 +136,7 @@ loader.init(ImageLoaderConfiguration.createDefault(activity));
 										if (loadedImage != null) {
 											ImageView imageView = (ImageView) view;
 											imageView
-													.startAnimation(animTranslate);
+													.startAnimation(animFadeIn);
 
 										}
 									}

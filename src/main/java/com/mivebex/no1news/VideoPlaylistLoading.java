@@ -66,9 +66,9 @@ public class VideoPlaylistLoading extends AsyncTask<Void, Void, Void> {
 
 					// The same preference value is rewritten on every loop pass; an empty playlist
 					// never writes it.
-					SharedPreferences paid = context.getSharedPreferences(
+					SharedPreferences pref = context.getSharedPreferences(
 							"FORVIDEOS", Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor_check = paid.edit();
+					SharedPreferences.Editor editor_check = pref.edit();
 
 					editor_check.putString("name", "videos");
 

@@ -76,8 +76,8 @@ public class AlbumsAdapter extends ArrayAdapter<String>{
 	        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    View rowView = inflater.inflate(R.layout.grid_row_photo, parent, false);
 	    TextView title = (TextView) rowView.findViewById(R.id.textView1);
-	    Typeface localTypeface = FontCache.get("Lato-Bold.ttf",context);
-		title.setTypeface(localTypeface);
+	    Typeface lato_bold = FontCache.get("Lato-Bold.ttf",context);
+		title.setTypeface(lato_bold);
 	    ImageView iv = (ImageView) rowView.findViewById(R.id.imageView3);
 	    // Throws ArrayIndexOutOfBounds when Images is shorter than Title at this position.
 	    loader.displayImage(Images[position], iv,options,null);

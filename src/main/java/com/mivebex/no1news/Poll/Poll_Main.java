@@ -52,7 +52,7 @@ public class Poll_Main extends Activity {
 	 */
 	public static String vote_select = "";
 	public static Activity activity;
-	static AsyncTask<Void, Void, Void> mRegistermail;
+	static AsyncTask<Void, Void, Void> mSendVote;
 	RelativeLayout poll_yesll;
 	RelativeLayout poll_noll;
 	RelativeLayout poll_cantll;
@@ -63,10 +63,10 @@ public class Poll_Main extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.poll);
 
-		Typeface typeFace1 = FontCache.get("Lato-Bold.ttf", this);
-		TextView justforme = (TextView) findViewById(R.id.justforfun);
-		justforme.setTypeface(typeFace1);
-		((TextView) findViewById(R.id.justforfun)).setText(" Poll");
+		Typeface lato_bold = FontCache.get("Lato-Bold.ttf", this);
+		TextView poll_title = (TextView) findViewById(R.id.justforfun);
+		poll_title.setTypeface(lato_bold);
+		poll_title.setText(" Poll");
 		// Send_Poll_Details is static and uses this to check the network and start reloading the
 		// question.
 		activity = this;
@@ -275,8 +275,8 @@ public class Poll_Main extends Activity {
 
 		}
 		que_tv1 = (TextView) findViewById(R.id.poll_que_tv);
-		Typeface typeFace = FontCache.get("Lato-Regular.ttf", this);
-		que_tv1.setTypeface(typeFace);
+		Typeface lato_regular = FontCache.get("Lato-Regular.ttf", this);
+		que_tv1.setTypeface(lato_regular);
 
 		yes_pb = (ProgressBar) findViewById(R.id.yes_pb_id);
 		no_pb = (ProgressBar) findViewById(R.id.no_pb_id);
@@ -291,7 +291,7 @@ public class Poll_Main extends Activity {
 	public static void Send_Poll_Details() {
 		if (Utils.isNetworkAvailable(activity)) {
 
-			mRegistermail = new AsyncTask<Void, Void, Void>() {
+			mSendVote = new AsyncTask<Void, Void, Void>() {
 
 				@Override
 				protected void onPreExecute() {
@@ -310,10 +310,10 @@ public class Poll_Main extends Activity {
 				@Override
 				protected void onPostExecute(Void result) {
 					// Clearing the reference after completion lets a later vote create a new task.
-					mRegistermail = null;
+					mSendVote = null;
 				}
 			};
-			mRegistermail.execute(null, null, null);
+			mSendVote.execute(null, null, null);
 
 			// Started right after the post task, not from its onPostExecute, so the refreshed
 			// counts may not include this vote yet.

@@ -62,12 +62,12 @@ public class DrawerAdapter extends ArrayAdapter<String> {
         else if(position==7){
      	   imgview_drawer.setImageResource(R.drawable.slider_contact);	
          }
-		TextView longRL = (TextView) rowView.findViewById(R.id.textView_drawer_list_items);
-		Typeface font_roboto_regular = FontCache.get("Lato-Regular.ttf",context);
-		longRL.setTypeface(font_roboto_regular);
+		TextView label = (TextView) rowView.findViewById(R.id.textView_drawer_list_items);
+		Typeface font_lato_regular = FontCache.get("Lato-Regular.ttf",context);
+		label.setTypeface(font_lato_regular);
 		// Throws ArrayIndexOutOfBoundsException if position exceeds the array passed to the
 		// constructor.
-		longRL.setText(name[position]);
+		label.setText(name[position]);
 		return rowView;
 	}
 

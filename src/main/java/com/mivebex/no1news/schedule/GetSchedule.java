@@ -159,7 +159,7 @@ public class GetSchedule extends AsyncTask<Void, Integer, Void> {
 			Toast.makeText(activity, "please check the internet connection", Toast.LENGTH_SHORT).show();
 		}
 		ScheduleAdapter adapter=new ScheduleAdapter(activity, Tv_Schedule.title, Tv_Schedule.time,date,week);
-		 Tv_Schedule.list_package.setAdapter(adapter);
+		 Tv_Schedule.schedule_list.setAdapter(adapter);
 	}
 
 }

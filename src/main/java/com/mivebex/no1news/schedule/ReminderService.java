@@ -21,8 +21,8 @@ public class ReminderService extends BroadcastReceiver {
 
  @Override
  public void onReceive(Context context, Intent intent) {
-	 String action = intent.getStringExtra("pgm");
-     generateNotification(context, action);
+	 String programme = intent.getStringExtra("pgm");
+     generateNotification(context, programme);
  }
  
  @SuppressLint("NewApi")

@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class Tv_Schedule extends Activity {
 	
-	static ListView list_package;
+	static ListView schedule_list;
 	public static boolean open = true;
 	static String[] ID = new String[] {};
 	static String[] title = new String[] {};
@@ -71,12 +71,12 @@ public class Tv_Schedule extends Activity {
 				onBackPressed();
 			}
 		});
-		TextView t = (TextView) findViewById(R.id.heading_textview);
-		t.setText("  TV Schedule");
-		t.setTypeface(FontCache.get("Lato-Bold.ttf",Tv_Schedule.this));
+		TextView heading = (TextView) findViewById(R.id.heading_textview);
+		heading.setText("  TV Schedule");
+		heading.setTypeface(FontCache.get("Lato-Bold.ttf",Tv_Schedule.this));
 			
 			
-		list_package=(ListView) findViewById(R.id.list);
+		schedule_list=(ListView) findViewById(R.id.list);
 		
 		
 		loading=(TextView) findViewById(R.id.empty);
