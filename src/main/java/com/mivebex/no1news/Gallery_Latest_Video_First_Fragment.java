@@ -306,7 +306,7 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 			}
 		});
 
-	};
+	}
 
 	public void onResume() {
 		super.onResume();

@@ -80,11 +80,9 @@ public class VideoAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// 1. Create inflater
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// 2. Get rowView from inflater
 		View rowView = inflater.inflate(R.layout.row_videos_horizontal_list,
 				parent, false);
 

@@ -99,7 +99,6 @@ public class VideoAdapter_Videos extends ArrayAdapter<String> {
 		title.setTypeface(font_roboto_bold);
 		title.setText(Title[position]);
 		
-		//Desc additon
 		TextView desc=(TextView) rowView.findViewById(R.id.text_desc_article_item);
 		Typeface font_roboto_l = FontCache.get("Roboto-Light.ttf",context);
 		desc.setTypeface(font_roboto_l);
