@@ -20,10 +20,10 @@ public class DrawerAdapter extends ArrayAdapter<String> {
 	Context context;
 	String name[];
 
-	public DrawerAdapter(Context context,  String id[]) {
-		super(context, R.layout.drawer_list_items, id);
+	public DrawerAdapter(Context context,  String names[]) {
+		super(context, R.layout.drawer_list_items, names);
 		this.context = context;
-		this.name = id;
+		this.name = names;
 	}
 
 	/**

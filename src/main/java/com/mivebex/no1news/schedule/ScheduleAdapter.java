@@ -111,14 +111,14 @@ private final Context context;
 		
 		// today_date is split on "-" as day-month-year. For example, "05-03-2024" gives 5, 3 and
 		// 2024. The month stays 1-based here, and Alarm_set subtracts 1 from it.
-		final int dayOnClk1 = Integer.parseInt(today_date.split("-")[0]);
-		final int monthOnClk1 = Integer.parseInt(today_date.split("-")[1]);
-		final int yearOnClk1 = Integer.parseInt(today_date.split("-")[2]);
+		final int dayOnClk = Integer.parseInt(today_date.split("-")[0]);
+		final int monthOnClk = Integer.parseInt(today_date.split("-")[1]);
+		final int yearOnClk = Integer.parseInt(today_date.split("-")[2]);
 		
 
-		Log.i("dayOnClk", "dayOnClk" + dayOnClk1);
-		Log.i("monthOnClk", "monthOnClk" + monthOnClk1);
-		Log.i("yearOnClk", "yearOnClk" + yearOnClk1);
+		Log.i("dayOnClk", "dayOnClk" + dayOnClk);
+		Log.i("monthOnClk", "monthOnClk" + monthOnClk);
+		Log.i("yearOnClk", "yearOnClk" + yearOnClk);
 
 		
 		
@@ -298,13 +298,13 @@ private final Context context;
 								 // Checked means add: schedule the alarm, confirm it, then store
 								 // the date and time in the week's table. That stored date and
 								 // time is what marks the toggle as checked on the next bind.
-								 Tv_Schedule.Alarm_set(context,dayOnClk1, monthOnClk1, yearOnClk1,  hour_l, minute_l, Title[position],Time[position],1);
+								 Tv_Schedule.Alarm_set(context,dayOnClk, monthOnClk, yearOnClk,  hour_l, minute_l, Title[position],Time[position],1);
 									dialogbox(Title[position],Time[position],today_date,1);
 									Tv_Schedule.dh.addfavClothing(1,today_date,Time[position],"","","","","","Tv_schedule"+week);
 							 }else{
 								 // Unchecked means remove: cancel the alarm and delete the stored
 								 // entry by its time string.
-								 Tv_Schedule.Alarm_set(context,dayOnClk1, monthOnClk1, yearOnClk1,  hour_l, minute_l, Title[position],Time[position],2);
+								 Tv_Schedule.Alarm_set(context,dayOnClk, monthOnClk, yearOnClk,  hour_l, minute_l, Title[position],Time[position],2);
 									dialogbox(Title[position],Time[position],today_date,2);
 									Tv_Schedule.dh.delete(Time[position],"Tv_schedule"+week);
 							 }
@@ -313,11 +313,11 @@ private final Context context;
 						 }
 					 }else if(hour_l > hourofday){
 						 if(toggle_change_state.isChecked()){
-							 Tv_Schedule.Alarm_set(context,dayOnClk1, monthOnClk1, yearOnClk1,  hour_l, minute_l, Title[position],Time[position],1);
+							 Tv_Schedule.Alarm_set(context,dayOnClk, monthOnClk, yearOnClk,  hour_l, minute_l, Title[position],Time[position],1);
 								dialogbox(Title[position],Time[position],today_date,1);
 								Tv_Schedule.dh.addfavClothing(1,today_date,Time[position],"","","","","","Tv_schedule"+week);
 						 }else{
-							 Tv_Schedule.Alarm_set(context,dayOnClk1, monthOnClk1, yearOnClk1,  hour_l, minute_l, Title[position],Time[position],2);
+							 Tv_Schedule.Alarm_set(context,dayOnClk, monthOnClk, yearOnClk,  hour_l, minute_l, Title[position],Time[position],2);
 								dialogbox(Title[position],Time[position],today_date,2);
 								Tv_Schedule.dh.delete(Time[position],"Tv_schedule"+week);
 						 }
@@ -339,11 +339,11 @@ private final Context context;
 					// On other dates there is no past check, and the toggle state alone decides
 					// whether the reminder is added or removed.
 					if(toggle_change_state.isChecked()){
-						Tv_Schedule.Alarm_set(context,dayOnClk1, monthOnClk1, yearOnClk1,  hour_l, minute_l, Title[position],Time[position],1);
+						Tv_Schedule.Alarm_set(context,dayOnClk, monthOnClk, yearOnClk,  hour_l, minute_l, Title[position],Time[position],1);
 						dialogbox(Title[position],Time[position],today_date,1);
 						Tv_Schedule.dh.addfavClothing(1,today_date,Time[position],"","","","","","Tv_schedule"+week);
 					}else{
-						Tv_Schedule.Alarm_set(context,dayOnClk1, monthOnClk1, yearOnClk1,  hour_l, minute_l, Title[position],Time[position],2);
+						Tv_Schedule.Alarm_set(context,dayOnClk, monthOnClk, yearOnClk,  hour_l, minute_l, Title[position],Time[position],2);
 						dialogbox(Title[position],Time[position],today_date,2);
 						Tv_Schedule.dh.delete(Time[position],"Tv_schedule"+week);
 					}
