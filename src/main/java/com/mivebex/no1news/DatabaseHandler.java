@@ -83,12 +83,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public int getmaxid() {
-		int val = 0;
 		SQLiteDatabase db = this.getWritableDatabase();
 		SQLiteStatement stmt = db
 				.compileStatement("SELECT MAX(id) FROM favourites");
 		// The long result is narrowed to int.
-		val = (int) stmt.simpleQueryForLong();
+		int val = (int) stmt.simpleQueryForLong();
 		stmt.close();
 		return val;
 	}

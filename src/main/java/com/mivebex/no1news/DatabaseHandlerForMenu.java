@@ -77,11 +77,10 @@ public class DatabaseHandlerForMenu extends SQLiteOpenHelper {
 	}
 
 	public int getmaxid() {
-		int val = 0;
 		SQLiteDatabase db = this.getWritableDatabase();
 		SQLiteStatement stmt = db
 				.compileStatement("SELECT MAX(id) FROM menu");
-		val = (int) stmt.simpleQueryForLong();
+		int val = (int) stmt.simpleQueryForLong();
 		stmt.close();
 		return val;
 	}
