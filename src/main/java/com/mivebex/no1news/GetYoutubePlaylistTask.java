@@ -87,13 +87,13 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 						// A missing thumbnail or video id leaves only that array entry null, and
 						// the other items still load.
 						try{
-						JSONObject Object1  = Object.getJSONObject("thumbnails");
+						JSONObject thumbnail  = Object.getJSONObject("thumbnails");
 						
 						try{
-						Object1  = Object1.getJSONObject("medium");
+						thumbnail  = thumbnail.getJSONObject("medium");
 						
 					
-						Gallery_Videos_Fragment.Thumb[i]=Object1.getString("url");
+						Gallery_Videos_Fragment.Thumb[i]=thumbnail.getString("url");
 						}catch(Exception e)
 						{
 							e.printStackTrace();
@@ -105,10 +105,10 @@ public class GetYoutubePlaylistTask extends AsyncTask<Void, Integer, Void> {
 						}
 						
 						try{
-						JSONObject Object2  = Object.getJSONObject("resourceId");
+						JSONObject resource  = Object.getJSONObject("resourceId");
 						
 						
-						Gallery_Videos_Fragment.Url[i]="http://www.youtube.com/watch?v="+Object2.getString("videoId");
+						Gallery_Videos_Fragment.Url[i]="http://www.youtube.com/watch?v="+resource.getString("videoId");
 						}catch(Exception e)
 						{
 							e.printStackTrace();
