@@ -397,8 +397,8 @@ public class Gallery_Latest_Video_First_Fragment extends Fragment {
 								Url[index] = "";
 							}
 
-							// Title, publish time, thumbnail and video URL are cached; the URL goes in
-							// the date column.
+							// Title, publish time, thumbnail and video URL are cached; the URL goes
+							// in the date column.
 							dh.addfav(1, Name[index], Description[index], Image[index], Url[index], "latest_db");
 
 						}

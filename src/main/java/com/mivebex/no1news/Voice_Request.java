@@ -182,7 +182,8 @@ public class Voice_Request extends SherlockActivity {
 			Log.d("Voice Recorder", "started recording to "
 					+ mOutputFile.getAbsolutePath());
 			// Is_Recording becomes true only after prepare() and start() succeed. If either fails,
-			// the flag stays false, the recorder is released, and the next click tries a fresh start.
+			// the flag stays false, the recorder is released, and the next click tries a fresh
+			// start.
 			Is_Recording = true;
 		} catch (IOException e) {
 			Log.e("Voice Recorder", "prepare() failed " + e.getMessage());

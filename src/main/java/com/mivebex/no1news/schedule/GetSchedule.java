@@ -113,7 +113,8 @@ public class GetSchedule extends AsyncTask<Void, Integer, Void> {
 				for (int i = 0; i < Data_time.size(); i++) {
 					Tv_Schedule.data_alram_time[i] = Data_time.get(i);
 				}
-				// The local list is read, since row binding on the UI thread replaces the static array.
+				// The local list is read, since row binding on the UI thread replaces the static
+				// array.
 				for (int j = 0; j < Data_time.size(); j++) {
 					
 						String time_l = Data_time.get(j);
